@@ -1,0 +1,143 @@
+package com.pelvobex.android.sdk.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelvobex.android.sdk.d.AccountHelper;
+import com.pelvobex.android.sdk.d.AsyncRequest;
+import com.pelvobex.android.sdk.c.ApiConfig;
+import com.pelvobex.android.sdk.util.ActivityHelper;
+import com.pelvobex.android.sdk.util.ActivityUtil;
+import com.pelvobex.android.sdk.util.CryptoUtil;
+import com.pelvobex.android.sdk.util.DialogUtil;
+import com.pelvobex.android.sdk.util.HashUtils;
+import com.pelvobex.android.sdk.util.NetworkUtil;
+import com.pelvobex.android.sdk.util.RequestParams;
+import com.pelvobex.android.sdk.util.ValidationUtil;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity implements
+		View.OnClickListener {
+
+    public static final String TAG = PelvoBexChangePasswordActivity.class.getSimpleName();
+	private EditText oldPasswordView;
+	private EditText newPasswordView;
+	private EditText affirmPasswordView;
+
+    AccountHelper requestHelper = new AccountHelper(this,
+			new AccountCallback(this));
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ActivityHelper.getLayoutResId("pelvobex_act_change_password"));
+		initViews();
+	}
+
+    /**
+     * 设置标题、按钮监听
+     */
+	@Override
+	protected final void initViews() {
+		super.initViews();
+		// set title
+		setTitleText(ActivityHelper.getStringResId("pelvobex_title_change_password"));
+
+		oldPasswordView = (EditText) findResView("pelvobex_edt_old_password");
+		newPasswordView = (EditText) findResView("pelvobex_edt_new_password");
+		affirmPasswordView = (EditText) findResView("pelvobex_edt_affirm_password");
+
+		// set submit button click listener.
+		ActivityHelper.setViewClickEvent(this, this,
+                ActivityHelper.getIdResId("pelvobex_btn_submit"));
+		affirmPasswordView.setOnEditorActionListener(new PasswordEditorActionListener(this));
+	}
+
+    /**
+     * 修改密码逻辑
+     */
+	final void handleBackAction() {
+		ActivityUtil.hideKeyboard(this);
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			String oldPassword = oldPasswordView.getText().toString().trim();
+			String newPassword = newPasswordView.getText().toString().trim();
+			String affirmPassword = affirmPasswordView.getText().toString()
+					.trim();
+			if (ValidationUtil.isEmpty((Object) oldPassword)) {
+				ActivityHelper.showToast(
+						ActivityHelper.getStringResId("pelvobex_hint_password_empty"),
+                        new Object[0]);
+				return;
+			}
+			if (ValidationUtil.isEmpty((Object) newPassword)) {
+				ActivityHelper.showToast(
+						ActivityHelper.getStringResId("pelvobex_hint_password_new_empty"),
+                        new Object[0]);
+				return;
+			}
+			if (newPassword.length() < 6 || newPassword.length() > 12) {
+				ActivityHelper.showLongToast(
+                        ActivityHelper.getStringResId("pelvobex_hint_password_new_length"),
+                        new Object[0]);
+				return;
+			}
+			if (ValidationUtil.containsChinese(newPassword)) {
+				ActivityHelper.showLongToast(
+                        ActivityHelper.getStringResId("pelvobex_hint_password_new_unchinese"),
+                        new Object[0]);
+				return;
+			}
+			if (ValidationUtil.isEmpty((Object) affirmPassword)) {
+				ActivityHelper.showToast(
+                        ActivityHelper.getStringResId("pelvobex_hint_password_affirm_empty"),
+                        new Object[0]);
+				return;
+			}
+			if (!newPassword.equals(affirmPassword)) {
+				ActivityHelper.showToast(
+                        ActivityHelper.getStringResId("pelvobex_hint_password_new_no_equals_affirm"),
+                        new Object[0]);
+				return;
+			}
+
+			DialogUtil.showProgressDialog(requestHelper, 102);
+            // encode md5 password ,then upload service
+			ArrayList<BasicNameValuePair> params = new ArrayList<>();
+			params.add(new BasicNameValuePair("v", "3"));
+			params.add(new BasicNameValuePair("password_new",
+					CryptoUtil.encode(HashUtils.md5(newPassword).toLowerCase())));
+            params.add(new BasicNameValuePair("password_old",
+					CryptoUtil.encode(HashUtils.md5(oldPassword).toLowerCase())));
+
+			new AsyncRequest(ApiConfig.baseUrl, params,
+                    RequestParams.getCommonParams(), new PasswordChangeCallback(this));
+
+		} else {
+			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"),
+                    new Object[0]);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		int id = v.getId();
+		if (ActivityHelper.getIdResId("pelvobex_btn_submit") == id) {
+			handleBackAction();
+		}
+	}
+
+	@Override
+	final int getLeftButtonMode() {
+		return 12;
+	}
+
+	@Override
+	final int getRightButtonMode() {
+		return 22;
+	}
+}
