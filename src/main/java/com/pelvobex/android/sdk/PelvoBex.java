@@ -17,8 +17,7 @@ import com.pelvobex.android.sdk.extra.PelvoBexInfo;
 import com.pelvobex.android.sdk.extra.PelvoBexUserInfo;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
-import com.pelvobex.android.sdk.net.PostRequest;
-import com.pelvobex.android.sdk.net.RequestHandler;
+import com.pelvobex.android.sdk.net.AccountHelper;
 import com.pelvobex.android.sdk.receiver.PelvoBexProcessReceiver;
 import com.pelvobex.android.sdk.service.PelvoBexMenuService;
 import com.pelvobex.android.sdk.util.ActivityHelper;
@@ -34,7 +33,7 @@ import com.pelvobex.android.sdk.util.LanguageUtils;
 import com.pelvobex.android.sdk.util.CodecUtils;
 import com.pelvobex.android.sdk.util.CryptoUtil;
 import com.pelvobex.android.sdk.util.StorageUtil;
-import com.pelvobex.android.sdk.widget.LogoButtonView;
+import com.pelvobex.android.sdk.widget.StartMenuWindow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +56,7 @@ public class PelvoBex {
 	private static HashMap receivers = new HashMap();//记录注册的所有广播,防止重复注册出现多次回调
 	static ArrayList messageCallbacks = new ArrayList();
 	private OnProcessListener messageListener;
-	RequestHandler requestSender = new RequestHandler(
+	AccountHelper requestSender = new AccountHelper(
 			ActivityHelper.getGlobalApplicationContext(),
 			new RequestHandlerCallback(this));
 
@@ -197,7 +196,7 @@ public class PelvoBex {
 					.getStore("pelvobex_pfrfile_project_config").getString(
 							"PELVOBEX_KEY_LANUCH_INFO");
 			if (ValidationUtil.isNotEmpty((Object) lanuchInfo)) {
-				LanguageUtils.reportLaunch(JsonParser.parse(lanuchInfo));
+				LanguageUtils.reportLaunch(lanuchInfo);
 				PreferenceStore.getStore("pelvobex_pfrfile_project_config").putString(
 						"PELVOBEX_KEY_LANUCH_INFO", "");
 			}
@@ -344,7 +343,7 @@ public class PelvoBex {
 							: AccountManager.getInstance().getPlayerName()), (AccountManager.getInstance().getServerId() == null ? "" : AccountManager
 							.getInstance().getServerId()),
 							(AccountManager.getInstance().getServerName() == null ? "" : AccountManager
-									.getInstance().getServerName())), RequestParams.buildHeaders(),
+									.getInstance().getServerName())), RequestParams.create(),
 					new ReportInfoCallback(this));
 		}
 	}
@@ -434,7 +433,7 @@ public class PelvoBex {
 			LogUtil.debug(TAG, "正在更新菜单...设置为true");
 
 			new HttpRequest("http://api-sdk.sdkvendor.example/version.php",
-					RequestParams.buildVersionParams(), RequestParams.buildHeaders(),
+					RequestParams.buildVersionParams(), RequestParams.create(),
 					new InitRequestCallback(this, ctx));
 		} else {
 			PelvoBex.sendInitErrorBroadcast(
@@ -449,7 +448,7 @@ public class PelvoBex {
 	}
 
 	public void setWechatAppId(String appId) {
-		AccountManager.getInstance().setAppId(appId);
+		AccountManager.getInstance().setWechatAppId(appId);
 	}
 
 	public PelvoBexUserInfo getUserInfo() {
@@ -510,9 +509,9 @@ public class PelvoBex {
 								CryptoUtil.encrypt(HashUtils
 										.md5(userInfo.uid).toLowerCase())));
 
-						new PostRequest(
+						new HttpRequest(
 								"http://uc.sdkvendor.example/gact.aspx?gact=113", bodyArgs,
-								RequestParams.buildHeaders(),
+								RequestParams.create(),
 								new AutoLoginCallback(this, context, processKey));
 					} else {
 						ActivityHelper
@@ -559,7 +558,7 @@ public class PelvoBex {
 	public void finish(Context context) {
 		if (PelvoBexMenuService.isMenuEnabled()) {
 			PreferenceStore.getStore("pelvobex_pfrfile_user_config").putInt("PELVOBEX_KEY_LASTDUCHPOSITION",
-					LogoButtonView.getDuckPosition());
+					StartMenuWindow.getDuckPosition());
 		}
 		LoginRecorder.release(context);
 		AccountManager.getInstance().setLogoButtonShown(false);

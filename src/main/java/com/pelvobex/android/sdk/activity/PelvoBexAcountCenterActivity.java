@@ -11,11 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvobex.android.sdk.LoginRecorder;
-import com.pelvobex.android.sdk.config.AccountManager;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.net.AccountHelper;
-import com.pelvobex.android.sdk.net.AsyncRequest;
+import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.ActivityUtil;
 import com.pelvobex.android.sdk.util.CryptoUtil;
 import com.pelvobex.android.sdk.util.DialogUtil;
 import com.pelvobex.android.sdk.util.NetworkUtil;
@@ -101,7 +100,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
      * 保存昵称
      */
     final void saveNickname() {
-        ActivityUtil.hideSoftInput(this);
+        ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 
         // 网络检测
         if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -124,14 +123,14 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
         }
 
         // 显示对话框
-        DialogUtil.showDialog(accountHelper, 102);
+        DialogUtil.sendMessage(accountHelper, 102);
 
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
         // 昵称
-        params.add(new BasicNameValuePair("nickname", CryptoUtil.encode(nickname)));
+        params.add(new BasicNameValuePair("nickname", CryptoUtil.encrypt(nickname)));
 
-        new AsyncRequest("http://uc.service.example/gact.aspx?gact=123",
+        new HttpRequest("http://uc.service.example/gact.aspx?gact=123",
                 params, RequestParams.getUserAgent(), new NicknameUpdateCallback(this, nickname));
     }
 
@@ -363,7 +362,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
         initViews();
 
         // 加载数据
-        new AsyncRequest("http://uc.service.example/gact.aspx?gact=122",
+        new HttpRequest("http://uc.service.example/gact.aspx?gact=122",
                 RequestParams.getUserAgent(), new AccountInfoCallback(this));
 
     }

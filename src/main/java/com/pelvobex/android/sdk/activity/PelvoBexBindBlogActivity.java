@@ -7,8 +7,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.pelvobex.android.sdk.api.ApiConfig;
-import com.pelvobex.android.sdk.config.AccountManager;
+import com.pelvobex.android.sdk.config.ApiConfig;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.jslocalobj.PelvoBexBindBlogJavascriptLocalObj;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.JsonParser;
@@ -158,12 +158,12 @@ public class PelvoBexBindBlogActivity extends PelvoBexBaseActivity {
         Intent intent = getIntent();
 
         // 获取状态码
-        JSONObject json = JsonParser.parse("0", 3, status);
+        JSONObject json = JsonParser.parse(status);
 
         if (ValidationUtil.isNotEmpty(json)) {
             String statusStr = json.optString("status");
             if(statusStr.equals("1")){
-                json = JsonParser.parse("0", 3, data);
+                json = JsonParser.parse(data);
                 if (ValidationUtil.isNotEmpty(json)) {
                     intent.putExtra("json", json.toString());
                     setResult(RESULT_OK, intent);

@@ -157,13 +157,13 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 			} else if (ValidationUtil.isEmpty((Object) psword)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_login_password_not_empty"));
 			} else {
-				DialogUtil.showDialog(helper, 102);
+				DialogUtil.sendMessage(helper, 102);
 				
 				if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafeEmailActivity.this)) {
 					ArrayList<NameValuePair> nValuePairs = new ArrayList<NameValuePair>();
 					nValuePairs.add(new BasicNameValuePair("v", "5"));
 					nValuePairs.add(new BasicNameValuePair("account", CryptoUtil.encrypt(emailAddress)));
-					nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.hash(psword).toLowerCase())));
+					nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(psword).toLowerCase())));
 					nValuePairs.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(emailcode)));
 
 					RequestParams params = RequestParams.create();

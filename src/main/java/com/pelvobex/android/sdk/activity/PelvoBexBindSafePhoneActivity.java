@@ -155,7 +155,7 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_format"));
 						} else if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafePhoneActivity.this)) {
 							
-							DialogUtil.showDialog(helper, 102);
+							DialogUtil.sendMessage(helper, 102);
 							
 							ArrayList<NameValuePair> nValuePairs = new ArrayList<NameValuePair>();
 							nValuePairs.add(new BasicNameValuePair("v", "5"));
@@ -177,11 +177,11 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_login_password_not_empty"));
 						} else if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafePhoneActivity.this)) {
 							
-							DialogUtil.showDialog(helper, 102);
+							DialogUtil.sendMessage(helper, 102);
 							ArrayList<NameValuePair> nValuePairs = new ArrayList<NameValuePair>();
 							nValuePairs.add(new BasicNameValuePair("v", "5"));
 							nValuePairs.add(new BasicNameValuePair("mobile", CryptoUtil.encrypt(phone)));
-							nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.hash(password).toLowerCase())));
+							nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
 							nValuePairs.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(messageCode)));
 							
 							RequestParams params = RequestParams.create();
@@ -204,11 +204,11 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_format"));
 						} else if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafePhoneActivity.this)) {
 							
-							DialogUtil.showDialog(helper, 102);
+							DialogUtil.sendMessage(helper, 102);
 							ArrayList<NameValuePair> nValuePairs = new ArrayList<NameValuePair>();
 							nValuePairs.add(new BasicNameValuePair("v", "5"));
 							nValuePairs.add(new BasicNameValuePair("account", CryptoUtil.encrypt(phone)));
-							nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.hash(password).toLowerCase())));
+							nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
 							nValuePairs.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(messageCode)));
 							
 							RequestParams params = RequestParams.create();

@@ -8,12 +8,11 @@ import android.widget.TextView;
 import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.config.ApiConfig;
 import com.pelvobex.android.sdk.net.AccountHelper;
-import com.pelvobex.android.sdk.net.AsyncRequest;
+import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.CodecUtil;
+import com.pelvobex.android.sdk.util.CryptoUtil;
 import com.pelvobex.android.sdk.util.DialogUtil;
 import com.pelvobex.android.sdk.util.HashUtils;
-import com.pelvobex.android.sdk.util.KeyboardUtil;
 import com.pelvobex.android.sdk.util.NetworkUtil;
 import com.pelvobex.android.sdk.util.RequestParams;
 import com.pelvobex.android.sdk.util.ValidationUtil;
@@ -45,7 +44,7 @@ public class PelvoBexChangeEmailActivity extends PelvoBexBaseActivity implements
 	}
 	
 	final void handleBackAction() {
-		KeyboardUtil.hideSoftInput(this);
+		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 		if (NetworkUtil.isNetworkAvailable(PelvoBexChangeEmailActivity.this)) {
 			String newEmail = newEmailInput.getText().toString().trim();
 
@@ -61,17 +60,17 @@ public class PelvoBexChangeEmailActivity extends PelvoBexBaseActivity implements
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_password_length"));
 			} else {
 
-				DialogUtil.showDialog(helper, 102);
+				DialogUtil.sendMessage(helper, 102);
 				
 				ArrayList<NameValuePair> nValuePairs = new ArrayList<NameValuePair>();
 				nValuePairs.add(new BasicNameValuePair("v", "4"));
-				nValuePairs.add(new BasicNameValuePair("account", CodecUtil.encode(AccountManager.getInstance().getAccount())));
-				nValuePairs.add(new BasicNameValuePair("password", CodecUtil.encode(HashUtils.hash(password).toLowerCase())));
-				nValuePairs.add(new BasicNameValuePair("email", CodecUtil.encode(newEmail)));
+				nValuePairs.add(new BasicNameValuePair("account", CryptoUtil.encrypt(AccountManager.getInstance().getAccount())));
+				nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
+				nValuePairs.add(new BasicNameValuePair("email", CryptoUtil.encrypt(newEmail)));
 
 				RequestParams params = RequestParams.create();
 				
-				new AsyncRequest(ApiConfig.CHANGE_EMAIL_URL, nValuePairs, params, new ChangeEmailCallback(PelvoBexChangeEmailActivity.this, newEmail));
+				new HttpRequest(ApiConfig.CHANGE_EMAIL_URL, nValuePairs, params, new ChangeEmailCallback(PelvoBexChangeEmailActivity.this, newEmail));
 			}
 		} else {
 			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));

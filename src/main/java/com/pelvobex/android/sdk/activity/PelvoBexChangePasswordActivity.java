@@ -4,11 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelvobex.android.sdk.d.AccountHelper;
-import com.pelvobex.android.sdk.d.AsyncRequest;
-import com.pelvobex.android.sdk.c.ApiConfig;
+import com.pelvobex.android.sdk.net.AccountHelper;
+import com.pelvobex.android.sdk.net.HttpRequest;
+import com.pelvobex.android.sdk.config.ApiConfig;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.ActivityUtil;
 import com.pelvobex.android.sdk.util.CryptoUtil;
 import com.pelvobex.android.sdk.util.DialogUtil;
 import com.pelvobex.android.sdk.util.HashUtils;
@@ -61,7 +60,7 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
      * 修改密码逻辑
      */
 	final void handleBackAction() {
-		ActivityUtil.hideKeyboard(this);
+		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			String oldPassword = oldPasswordView.getText().toString().trim();
 			String newPassword = newPasswordView.getText().toString().trim();
@@ -104,17 +103,17 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
 				return;
 			}
 
-			DialogUtil.showProgressDialog(requestHelper, 102);
+			DialogUtil.sendMessage(requestHelper, 102);
             // encode md5 password ,then upload service
 			ArrayList<BasicNameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("v", "3"));
 			params.add(new BasicNameValuePair("password_new",
-					CryptoUtil.encode(HashUtils.md5(newPassword).toLowerCase())));
+					CryptoUtil.encrypt(HashUtils.md5(newPassword).toLowerCase())));
             params.add(new BasicNameValuePair("password_old",
-					CryptoUtil.encode(HashUtils.md5(oldPassword).toLowerCase())));
+					CryptoUtil.encrypt(HashUtils.md5(oldPassword).toLowerCase())));
 
-			new AsyncRequest(ApiConfig.baseUrl, params,
-                    RequestParams.getCommonParams(), new PasswordChangeCallback(this));
+			new HttpRequest(ApiConfig.baseUrl, params,
+                    RequestParams.create(), new PasswordChangeCallback(this));
 
 		} else {
 			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"),

@@ -15,7 +15,7 @@ import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.MenuNavigator;
 import com.pelvobex.android.sdk.a.MenuAdapter;
 import com.pelvobex.android.sdk.c.ImageConfig;
-import com.pelvobex.android.sdk.e.AccountManager;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.e.MenuItem;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.CodecUtils;
@@ -46,6 +46,7 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
     ArrayList menuItems;
 
     String packageName = "";
+    String sourceName = "";
     BroadcastReceiver updateReceiver = null;
     String language = "";
     Handler handler = new MenuHandler(this);
@@ -114,7 +115,7 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
      */
     final void handleBackAction() {
         // initial data
-        String decodeMenuStr = PreferenceStore.getInstance().getString("PELVOBEX_KEY_MENUINFO");
+        String decodeMenuStr = PreferenceStore.getDefault().getString("PELVOBEX_KEY_MENUINFO");
         if (ValidationUtil.isEmpty((Object) decodeMenuStr)) {
             // load from local
             Resources res = ActivityHelper.getGlobalApplicationContext().getResources();
@@ -189,7 +190,8 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
     @Override
     protected final void initViews() {
         packageName = PelvoBex.getPackageName();
-        if (AccountManager.getInstance().isLoggedIn()) {
+        sourceName = flag;
+        if (AccountManager.getInstance().isMenuUpdating()) {
             // registe receier
             updateReceiver = new MenuUpdateReceiver(this);
             IntentFilter updateFilter = new IntentFilter(packageName.concat("_APPAAME_ACTION_UPDATEMENUCOMPLETE_MENU"));

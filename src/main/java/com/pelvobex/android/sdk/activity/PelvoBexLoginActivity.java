@@ -13,13 +13,12 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.pelvobex.android.sdk.LoginRecorder;
-import com.pelvobex.android.sdk.config.AccountInfo;
+import com.pelvobex.android.sdk.account.AccountInfo;
 import com.pelvobex.android.sdk.config.AccountJson;
-import com.pelvobex.android.sdk.config.AccountManager;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.net.AccountHelper;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.ActivityUtil;
 import com.pelvobex.android.sdk.util.CryptoUtil;
 import com.pelvobex.android.sdk.util.DialogUtil;
 import com.pelvobex.android.sdk.util.HashUtils;
@@ -262,11 +261,11 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 	 *            passwordType.
 	 */
 	private void doLogin(final String account, final String password, final String passwordType) {
-		DialogUtil.showDialog(presenter, 102);
+		DialogUtil.sendMessage(presenter, 102);
 		ArrayList list = new ArrayList();
 		list.add(new BasicNameValuePair("v", "4"));
 		list.add(new BasicNameValuePair("account", CryptoUtil.encrypt(account)));
-		list.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.hash(password).toLowerCase())));
+		list.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
 
 		String infoUrl = "http://uc.account-service.example/gact.aspx?gact=113";
 
@@ -351,7 +350,7 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 	}
 
 	final void login() {
-		ActivityUtil.hideKeyboard(this);
+		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 
 		// 如果无网络连接
 		if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -525,7 +524,7 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 				AccountJson accountJson = new AccountJson(json);
 				AccountInfo localAccountInfo = new AccountInfo(accountJson);
 
-				int i = AccountManager.getInstance().addAccount(localAccountInfo);
+				boolean i = AccountManager.getInstance().addAccount(localAccountInfo);
 				ActivityHelper.sendLoginSuccessBroadcast(i, 18, this, flag);
 			}
 		}

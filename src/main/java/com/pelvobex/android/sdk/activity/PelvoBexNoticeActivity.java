@@ -58,7 +58,7 @@ public class PelvoBexNoticeActivity extends PelvoBexBaseWebActivity {
 					ActivityHelper.getStringResId("pelvobex_hint_has_not_network"), new Object[0]);
 		} else {
 			String url = "http://api.notice-service.example/notice.php";
-			getWebView().loadUrl(url, getRequestHeaders());
+			getWebView().loadUrl(url, getExtraHeaders());
 		}
 
 		this.closeButton.setOnClickListener(new CloseClickListener(this));

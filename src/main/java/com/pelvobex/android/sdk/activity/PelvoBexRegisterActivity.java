@@ -14,7 +14,6 @@ import com.pelvobex.android.sdk.LoginRecorder;
 import com.pelvobex.android.sdk.net.AccountHelper;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.ActivityUtil;
 import com.pelvobex.android.sdk.util.CryptoUtil;
 import com.pelvobex.android.sdk.util.DialogUtil;
 import com.pelvobex.android.sdk.util.HashUtils;
@@ -298,7 +297,7 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
      */
     final void register(int tabIndex) {
         // 隐藏虚拟键盘
-        ActivityUtil.hideSoftInput(this);
+        ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (tabIndex == 1) {
                 account = emailView.getText().toString().trim();
@@ -374,11 +373,11 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
 
             params.add(new BasicNameValuePair("v", "3"));
             params.add(new BasicNameValuePair("account", CryptoUtil.encrypt(account)));
-            params.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.hash(password).toLowerCase())));
+            params.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
             params.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(verifyCode)));
 
             // 发送注册帐号请求
-            new HttpRequest("http://account.example/gact.aspx?gact=111", params, RequestParams.getDefault(),
+            new HttpRequest("http://account.example/gact.aspx?gact=111", params, RequestParams.create(),
                     new RegisterResponseHandler(this));
 
         } else {
@@ -503,7 +502,7 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
                 params.add(new BasicNameValuePair("sendmode", sendMode));
                 // 发送请求
                 new HttpRequest("http://account.example/gact.aspx?gact=200&v=5", params,
-                        RequestParams.getDefault(),
+                        RequestParams.create(),
                         new SendCodeResponseHandler(this));
             }
         }

@@ -102,10 +102,10 @@ public class PelvoBexResetPasswordActivity extends PelvoBexBaseActivity implemen
 
             params.add(new BasicNameValuePair("v", "3"));
             params.add(new BasicNameValuePair("mobile", CryptoUtil.encrypt(phoneNum)));
-            params.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.hash(password).toLowerCase())));
+            params.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
 
             // 发送重置密码请求
-            new HttpRequest("http://account.example/gact.aspx?gact=203", params, RequestParams.getDefault(),
+            new HttpRequest("http://account.example/gact.aspx?gact=203", params, RequestParams.create(),
                     new ResetPasswordResponseHandler(this));
         }
     }

@@ -9,10 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvobex.android.sdk.net.AccountHelper;
-import com.pelvobex.android.sdk.net.AsyncRequest;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.ActivityUtil;
 import com.pelvobex.android.sdk.util.CryptoUtil;
 import com.pelvobex.android.sdk.util.DialogUtil;
 import com.pelvobex.android.sdk.util.NetworkUtil;
@@ -48,7 +46,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 	 * 点击邮箱来调用邮箱重置密码
 	 */
 	final void resetByEmail() {
-		ActivityUtil.hideSoftKeyboard(this);
+		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			String email = emailInput.getText().toString().trim();
 			if (ValidationUtil.isEmpty((Object) email)) {
@@ -57,11 +55,11 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 						new Object[0]);
 			} else{
 				//执行重置邮箱验证
-				DialogUtil.showDialog(loader, 102);
+				DialogUtil.sendMessage(loader, 102);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("v", "3"));
 				list.add(new BasicNameValuePair("account", email));
-				new AsyncRequest("http://uc.account-service.example/gact.aspx?gact=117", list,
+				new HttpRequest("http://uc.account-service.example/gact.aspx?gact=117", list,
 						RequestParams.create(),new EmailRetrieveCallback(this));
 			}
 		}else{
@@ -74,7 +72,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 
 	// 短信重置验证
 	final void resetByPhone() {
-		ActivityUtil.hideSoftKeyboard(this);
+		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			String phone = phoneInput.getText().toString().trim();
 			String code =verifyCodeInput.getText().toString().trim();
@@ -90,7 +88,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 						new Object[0]);
 			}else{
 				Log.i("这里进行请求手机找回密码", "");
-				DialogUtil.showDialog(loader, 102);
+				DialogUtil.sendMessage(loader, 102);
 				//执行重置重置验证
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("v", "3"));

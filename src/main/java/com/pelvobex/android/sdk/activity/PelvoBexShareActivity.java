@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelvobex.android.sdk.data.AccountManager;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.data.ShareInfo;
 import com.pelvobex.android.sdk.net.AccountHelper;
-import com.pelvobex.android.sdk.net.AsyncRequest;
+import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.LanguageUtils;
 import com.pelvobex.android.sdk.util.NetworkUtil;
@@ -45,7 +45,7 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
             contentLayout.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
 
-            new AsyncRequest("http://192.168.6.72:5083/gact.aspx?gact=1000",
+            new HttpRequest("http://192.168.6.72:5083/gact.aspx?gact=1000",
                     RequestParams.create(), new ShareInfoCallback(this));
         } else {
             ActivityHelper.showLongToast(

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.pelvobex.android.sdk.PelvoBex;
+import com.pelvobex.android.sdk.jslocalobj.PelvoBexPaymentInJavascriptLocalObj;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.CommonWebChromeClient;
 import com.pelvobex.android.sdk.util.NetworkUtil;
@@ -33,6 +34,9 @@ public class PelvoBexShowWebViewActivity extends PelvoBexBaseWebActivity {
         setTitleText(title);
         getWebView().getSettings().setUseWideViewPort(true);
         getWebView().getSettings().setJavaScriptEnabled(true);
+        if (getIntent().hasExtra("APPAAME_PAYMENT")) {
+            getWebView().addJavascriptInterface(new PelvoBexPaymentInJavascriptLocalObj(new PaymentJsCallback(this)), "local_obj");
+        }
         getWebView().setWebChromeClient(new CommonWebChromeClient(this));
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -40,7 +44,7 @@ public class PelvoBexShowWebViewActivity extends PelvoBexBaseWebActivity {
                     ActivityHelper.getStringResId("pelvobex_hint_has_not_network"),
                     new Object[0]);
         } else {
-            getWebView().loadUrl(url,getRequestHeaders());
+            getWebView().loadUrl(url,getExtraHeaders());
         }
 
         if ("1".equals(this.showVersion)) {

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.pelvobex.android.sdk.config.AdInfo;
 import com.pelvobex.android.sdk.net.AccountHelper;
-import com.pelvobex.android.sdk.net.AsyncRequest;
+import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.ImageDownloadThread;
+import com.pelvobex.android.sdk.util.ImageDownloadTask;
 import com.pelvobex.android.sdk.util.NetworkUtil;
 import com.pelvobex.android.sdk.util.RequestParams;
 import com.pelvobex.android.sdk.util.ValidationUtil;
@@ -66,7 +66,7 @@ public class PelvoBexBannerAdsView extends RelativeLayout {
      */
     static void downloadBannerImage(PelvoBexBannerAdsView view, String url) {
         if (url != null && url.length() > 0) {
-            new ImageDownloadThread(url, view.handler, "", NetworkUtil.isNetworkAvailable(view.getContext())).start();
+            new ImageDownloadTask(url, view.handler, "", NetworkUtil.isNetworkAvailable(view.getContext())).start();
         }
     }
 
@@ -93,7 +93,7 @@ public class PelvoBexBannerAdsView extends RelativeLayout {
                 bannerWidth = screenSize[0] < screenSize[1] ? screenSize[0] : screenSize[1];
             }
 
-            new AsyncRequest("http://adapi.sdkvendor.example/adreq.php", RequestParams.buildBannerParams(this.adId, bannerWidth, bannerHeight), RequestParams.buildCommonParams(), new BannerRequestCallback(this), (byte) 0);
+            new HttpRequest("http://adapi.sdkvendor.example/adreq.php", RequestParams.buildBannerParams(this.adId, bannerWidth, bannerHeight), RequestParams.create(), new BannerRequestCallback(this));
         }
     }
 

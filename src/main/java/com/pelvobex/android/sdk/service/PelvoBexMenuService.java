@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.pelvobex.android.sdk.LoginRecorder;
-import com.pelvobex.android.sdk.config.AccountManager;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.LogUtil;
 import com.pelvobex.android.sdk.util.PreferenceStore;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvobex.android.sdk.config.AccountInfo;
-import com.pelvobex.android.sdk.config.AccountManager;
+import com.pelvobex.android.sdk.account.AccountInfo;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.ValidationUtil;
 

@@ -1,0 +1,22 @@
+package com.pelvobex.android.sdk;
+
+import com.pelvobex.android.sdk.e.MenuItem;
+
+import java.util.Comparator;
+
+/**
+ * 菜单项按排列顺序排序
+ */
+class MenuItemComparator implements Comparator {
+
+	PelvoBex fame;
+
+	MenuItemComparator(PelvoBex fame) {
+		this.fame = fame;
+	}
+
+	@Override
+	public int compare(Object first, Object second) {
+		return ((MenuItem) first).sort - ((MenuItem) second).sort;
+	}
+}

@@ -1,0 +1,30 @@
+package com.pelvobex.android.sdk.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * 输入法完成动作监听（登录界面提交登录，修改邮箱界面提交修改）
+ */
+class EditorActionListener implements TextView.OnEditorActionListener {
+	private final PelvoBexBaseActivity activity;
+
+	EditorActionListener(PelvoBexBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId != EditorInfo.IME_ACTION_DONE
+				&& (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
+			return false;
+		}
+		if (activity instanceof PelvoBexLoginActivity) {
+			((PelvoBexLoginActivity) activity).login();
+		} else if (activity instanceof PelvoBexChangeEmailActivity) {
+			((PelvoBexChangeEmailActivity) activity).handleBackAction();
+		}
+		return true;
+	}
+}

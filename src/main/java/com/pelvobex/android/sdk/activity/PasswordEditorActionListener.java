@@ -1,0 +1,30 @@
+package com.pelvobex.android.sdk.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * 密码输入框完成动作监听（注册界面提交邮箱注册，修改密码界面提交修改）
+ */
+class PasswordEditorActionListener implements TextView.OnEditorActionListener {
+	private final PelvoBexBaseActivity activity;
+
+	PasswordEditorActionListener(PelvoBexBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId != EditorInfo.IME_ACTION_DONE
+				&& (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
+			return false;
+		}
+		if (activity instanceof PelvoBexRegisterActivity) {
+			((PelvoBexRegisterActivity) activity).register(1);
+		} else if (activity instanceof PelvoBexChangePasswordActivity) {
+			((PelvoBexChangePasswordActivity) activity).handleBackAction();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,21 @@
+package com.pelvobex.android.sdk.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 找回密码界面的消息回调：进度框等消息交给 AccountHelper 处理
+ */
+final class PhoneRetrieveListener implements Handler.Callback {
+
+	private final PelvoBexRetrievePasswordActivity activity;
+
+	PhoneRetrieveListener(PelvoBexRetrievePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		return false;
+	}
+}

@@ -1,0 +1,44 @@
+package com.pelvobex.android.sdk.activity;
+
+import android.os.Bundle;
+
+import com.pelvobex.android.sdk.PelvoBex;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
+import com.pelvobex.android.sdk.listener.OnProcessListener;
+import com.pelvobex.android.sdk.net.HttpRequest;
+import com.pelvobex.android.sdk.util.ActivityHelper;
+import com.pelvobex.android.sdk.util.JsonParser;
+import com.pelvobex.android.sdk.util.ValidationUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 获取手机验证码的响应：成功后记下发送次数(再次获取时可选语音验证码)，失败时停止倒计时
+ */
+class SendCodeCallback implements OnProcessListener {
+	final PelvoBexBindSafePhoneActivity activity;
+
+	SendCodeCallback(PelvoBexBindSafePhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void finishProcess(int resultCode, Bundle bundle) {
+		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
+		if (PelvoBexCode.SUCCESS == resultCode && "1".equals(json.optString("status"))) {
+			activity.sendCount++;
+			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_phone_code_sent"));
+			return;
+		}
+		ActivityHelper.showToast(PelvoBexCode.SUCCESS == resultCode ? json.optString("msg")
+				: bundle.getString(PelvoBex.ERROR_MESSAGE));
+		if (ValidationUtil.isNotNull(activity.sendCodeTimer)) {
+			activity.sendCodeTimer.cancel();
+			activity.sendCodeTimer.onFinish();
+		}
+		if (ValidationUtil.isNotNull(activity.voiceTimer)) {
+			activity.voiceTimer.cancel();
+			activity.voiceTimer.onFinish();
+		}
+	}
+}

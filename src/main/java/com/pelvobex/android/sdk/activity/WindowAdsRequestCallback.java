@@ -1,0 +1,40 @@
+package com.pelvobex.android.sdk.activity;
+
+import android.os.Bundle;
+
+import com.pelvobex.android.sdk.PelvoBex;
+import com.pelvobex.android.sdk.config.AdInfo;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
+import com.pelvobex.android.sdk.listener.OnProcessListener;
+import com.pelvobex.android.sdk.net.HttpRequest;
+import com.pelvobex.android.sdk.util.ActivityHelper;
+import com.pelvobex.android.sdk.util.ImageDownloadTask;
+import com.pelvobex.android.sdk.util.JsonParser;
+
+import org.json.JSONObject;
+
+/**
+ * 窗口广告请求回调：取得广告信息后下载广告图片，失败时提示
+ */
+class WindowAdsRequestCallback implements OnProcessListener {
+    final PelvoBexWindowAdsActivity activity;
+
+    WindowAdsRequestCallback(PelvoBexWindowAdsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void finishProcess(int resultCode, Bundle bundle) {
+        if (resultCode == PelvoBexCode.SUCCESS) {
+            JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
+            if ("1".equals(json.optString("status"))) {
+                activity.adInfo = new AdInfo(json);
+                new ImageDownloadTask(activity.adInfo.imageUrl, activity.handler, "", true).start();
+            } else {
+                ActivityHelper.showToast(json.optString("msg"));
+            }
+        } else {
+            ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
+        }
+    }
+}
