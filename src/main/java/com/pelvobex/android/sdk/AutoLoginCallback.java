@@ -11,6 +11,8 @@ import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 
+import org.json.JSONObject;
+
 /**
  * 自动分配帐号的自动登录结果
  */
@@ -28,18 +30,12 @@ class AutoLoginCallback implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		ActivityHelper.dismissProgressDialog();
-		if (PelvoBexCode.SUCCESS == resultCode) {
-			AccountJson json = new AccountJson(bundle.getString(HttpRequest.KEY_RESPONSE));
-			if ("1".equals(json.status)) {
-				boolean switched = AccountManager.getInstance().addAccount(new AccountInfo(json));
-				ActivityHelper.sendLoginSuccessBroadcast(switched, PelvoBexCode.LOGINTYPE_EMAIL, context, processKey);
-				return;
-			}
-			ActivityHelper.showToast(json.msg);
-		} else {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
+		JSONObject json = HttpRequest.answerOrToast(resultCode, bundle);
+		if (json == null) {
+			PelvoBex.notifyLoginFailure(context, processKey);
+			return;
 		}
-		PelvoBex.notifyLoginFailure(context, processKey);
+		boolean switched = AccountManager.getInstance().addAccount(new AccountInfo(new AccountJson(json)));
+		ActivityHelper.sendLoginSuccessBroadcast(switched, PelvoBexCode.LOGINTYPE_EMAIL, context, processKey);
 	}
 }

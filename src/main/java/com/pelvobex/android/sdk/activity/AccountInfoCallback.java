@@ -3,12 +3,9 @@ package com.pelvobex.android.sdk.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
 import com.pelvobex.android.sdk.util.ValidationUtil;
 
 import org.json.JSONObject;
@@ -25,14 +22,8 @@ class AccountInfoCallback implements OnProcessListener {
 
     @Override
     public void finishProcess(int resultCode, Bundle bundle) {
-        ActivityHelper.dismissProgressDialog();
-        if (PelvoBexCode.SUCCESS != resultCode) {
-            ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-            return;
-        }
-        JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-        if (!"1".equals(json.optString("status"))) {
-            ActivityHelper.showToast(json.optString("msg"));
+        JSONObject json = HttpRequest.answerOrToast(resultCode, bundle);
+        if (json == null) {
             return;
         }
         String email = json.optString("email");

@@ -3,15 +3,10 @@ package com.pelvobex.android.sdk.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
 import com.pelvobex.android.sdk.util.ValidationUtil;
-
-import org.json.JSONObject;
 
 /**
  * 验证已绑定手机的响应：成功后改为输入新手机号和它的验证码(改绑)
@@ -25,14 +20,7 @@ class BindBoundPhoneCallback implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		ActivityHelper.dismissProgressDialog();
-		if (PelvoBexCode.SUCCESS != resultCode) {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-			return;
-		}
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if (!"1".equals(json.optString("status"))) {
-			ActivityHelper.showToast(json.optString("msg"));
+		if (HttpRequest.answerOrToast(resultCode, bundle) == null) {
 			return;
 		}
 		if (ValidationUtil.isNotNull(activity.sendCodeTimer)) {

@@ -3,14 +3,9 @@ package com.pelvobex.android.sdk.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * 绑定安全邮箱的响应：成功后把邮箱交回帐号中心(结果码2)并关闭界面
@@ -24,14 +19,7 @@ class EmailCommitCallback implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		ActivityHelper.dismissProgressDialog();
-		if (PelvoBexCode.SUCCESS != resultCode) {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-			return;
-		}
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if (!"1".equals(json.optString("status"))) {
-			ActivityHelper.showToast(json.optString("msg"));
+		if (HttpRequest.answerOrToast(resultCode, bundle) == null) {
 			return;
 		}
 		ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_bind_email_success"));

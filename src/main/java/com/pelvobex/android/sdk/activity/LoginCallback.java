@@ -2,7 +2,6 @@ package com.pelvobex.android.sdk.activity;
 
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.account.AccountInfo;
 import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.config.AccountJson;
@@ -10,7 +9,6 @@ import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
 
 import org.json.JSONObject;
 
@@ -33,28 +31,22 @@ final class LoginCallback implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		ActivityHelper.dismissProgressDialog();
-		if (PelvoBexCode.SUCCESS != resultCode) {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-			return;
-		}
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if ("1".equals(json.optString("status"))) {
-			AccountInfo accountInfo = new AccountInfo(new AccountJson(json.toString()));
-			if ("EMAIL".equals(passwordType)) {
-				// 保存输入的密码，下次可直接填入
-				accountInfo.password = password;
-				accountInfo.passwordSaved = "1";
-			}
-			boolean switched = AccountManager.getInstance().addAccount(accountInfo);
-			ActivityHelper.sendLoginSuccessBroadcast(switched, PelvoBexCode.LOGINTYPE_EMAIL, activity, activity.flag);
-			activity.finish();
-		} else {
-			ActivityHelper.showToast(json.optString("msg"));
-			if ("EXCHANGE".equals(passwordType)) {
+		JSONObject json = HttpRequest.answerOrToast(resultCode, bundle);
+		if (json == null) {
+			if (PelvoBexCode.SUCCESS == resultCode && "EXCHANGE".equals(passwordType)) {
 				// 切换失败时按帐号类型重新登录
 				PelvoBexLoginActivity.reloginAccount(activity, account);
 			}
+			return;
 		}
+		AccountInfo accountInfo = new AccountInfo(new AccountJson(json));
+		if ("EMAIL".equals(passwordType)) {
+			// 保存输入的密码，下次可直接填入
+			accountInfo.password = password;
+			accountInfo.passwordSaved = "1";
+		}
+		boolean switched = AccountManager.getInstance().addAccount(accountInfo);
+		ActivityHelper.sendLoginSuccessBroadcast(switched, PelvoBexCode.LOGINTYPE_EMAIL, activity, activity.flag);
+		activity.finish();
 	}
 }

@@ -3,15 +3,10 @@ package com.pelvobex.android.sdk.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.account.AccountManager;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * 修改昵称的响应：成功后显示新昵称并回到显示状态
@@ -27,14 +22,7 @@ class NicknameUpdateCallback implements OnProcessListener {
 
     @Override
     public void finishProcess(int resultCode, Bundle bundle) {
-        ActivityHelper.dismissProgressDialog();
-        if (PelvoBexCode.SUCCESS != resultCode) {
-            ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-            return;
-        }
-        JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-        if (!"1".equals(json.optString("status"))) {
-            ActivityHelper.showToast(json.optString("msg"));
+        if (HttpRequest.answerOrToast(resultCode, bundle) == null) {
             return;
         }
         AccountManager.getInstance().setNickname(nickname);

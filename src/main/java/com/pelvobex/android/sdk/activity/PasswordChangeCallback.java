@@ -3,14 +3,9 @@ package com.pelvobex.android.sdk.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * 修改密码的响应：成功提示并关闭界面，失败显示服务器的消息
@@ -24,14 +19,7 @@ class PasswordChangeCallback implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		ActivityHelper.dismissProgressDialog();
-		if (PelvoBexCode.SUCCESS != resultCode) {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-			return;
-		}
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if (!"1".equals(json.optString("status"))) {
-			ActivityHelper.showToast(json.optString("msg"));
+		if (HttpRequest.answerOrToast(resultCode, bundle) == null) {
 			return;
 		}
 		ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_change_password_success"));

@@ -3,14 +3,8 @@ package com.pelvobex.android.sdk.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
-import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * 手机验证码校验的回调：通过则进入重置密码界面，否则提示
@@ -27,21 +21,14 @@ final class PhoneResetCallback implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		ActivityHelper.dismissProgressDialog();
-		if (PelvoBexCode.SUCCESS != resultCode) {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
+		if (HttpRequest.answerOrToast(resultCode, bundle) == null) {
 			return;
 		}
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if ("1".equals(json.optString("status"))) {
-			Intent intent = new Intent(activity, PelvoBexResetPasswordActivity.class);
-			intent.putExtra("mobile", phone);
-			intent.putExtra("APPAAME_SCREEN_ORIENTATION", activity.screenOrientation);
-			intent.putExtra("APPAAME_flag", activity.flag);
-			activity.startActivity(intent);
-			activity.finish();
-		} else {
-			ActivityHelper.showToast(json.optString("msg"));
-		}
+		Intent intent = new Intent(activity, PelvoBexResetPasswordActivity.class);
+		intent.putExtra("mobile", phone);
+		intent.putExtra("APPAAME_SCREEN_ORIENTATION", activity.screenOrientation);
+		intent.putExtra("APPAAME_flag", activity.flag);
+		activity.startActivity(intent);
+		activity.finish();
 	}
 }

@@ -2,14 +2,9 @@ package com.pelvobex.android.sdk.activity;
 
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * 重置密码请求的回调：成功则提示并关闭界面，失败则提示服务器的消息
@@ -24,17 +19,9 @@ final class ResetPasswordResponseHandler implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		ActivityHelper.dismissProgressDialog();
-		if (PelvoBexCode.SUCCESS != resultCode) {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-			return;
-		}
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if ("1".equals(json.optString("status"))) {
+		if (HttpRequest.answerOrToast(resultCode, bundle) != null) {
 			ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_reset_password_success"));
 			activity.finish();
-		} else {
-			ActivityHelper.showToast(json.optString("msg"));
 		}
 	}
 }

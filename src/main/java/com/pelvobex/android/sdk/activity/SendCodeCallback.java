@@ -2,15 +2,10 @@ package com.pelvobex.android.sdk.activity;
 
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
 import com.pelvobex.android.sdk.util.ValidationUtil;
-
-import org.json.JSONObject;
 
 /**
  * 获取手机验证码的响应：成功后记下发送次数(再次获取时可选语音验证码)，失败时停止倒计时
@@ -24,14 +19,11 @@ class SendCodeCallback implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if (PelvoBexCode.SUCCESS == resultCode && "1".equals(json.optString("status"))) {
+		if (HttpRequest.checkAnswer(resultCode, bundle) != null) {
 			activity.sendCount++;
 			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_phone_code_sent"));
 			return;
 		}
-		ActivityHelper.showToast(PelvoBexCode.SUCCESS == resultCode ? json.optString("msg")
-				: bundle.getString(PelvoBex.ERROR_MESSAGE));
 		if (ValidationUtil.isNotNull(activity.sendCodeTimer)) {
 			activity.sendCodeTimer.cancel();
 			activity.sendCodeTimer.onFinish();

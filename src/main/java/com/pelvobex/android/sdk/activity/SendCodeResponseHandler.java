@@ -2,14 +2,8 @@ package com.pelvobex.android.sdk.activity;
 
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
-import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * 注册界面发送验证码的回调：成功则记下次数（之后可选语音验证码），失败则提示
@@ -24,15 +18,8 @@ final class SendCodeResponseHandler implements OnProcessListener {
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
-		if (PelvoBexCode.SUCCESS != resultCode) {
-			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
-			return;
-		}
-		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-		if ("1".equals(json.optString("status"))) {
+		if (HttpRequest.checkAnswer(resultCode, bundle) != null) {
 			activity.sendCount++;
-		} else {
-			ActivityHelper.showToast(json.optString("msg"));
 		}
 	}
 }

@@ -2,14 +2,10 @@ package com.pelvobex.android.sdk.activity;
 
 import android.os.Bundle;
 
-import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.config.AdInfo;
-import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
-import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.ImageDownloadTask;
-import com.pelvobex.android.sdk.util.JsonParser;
 
 import org.json.JSONObject;
 
@@ -25,16 +21,10 @@ class WindowAdsRequestCallback implements OnProcessListener {
 
     @Override
     public void finishProcess(int resultCode, Bundle bundle) {
-        if (resultCode == PelvoBexCode.SUCCESS) {
-            JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
-            if ("1".equals(json.optString("status"))) {
-                activity.adInfo = new AdInfo(json);
-                new ImageDownloadTask(activity.adInfo.imageUrl, activity.handler, "", true).start();
-            } else {
-                ActivityHelper.showToast(json.optString("msg"));
-            }
-        } else {
-            ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
+        JSONObject json = HttpRequest.checkAnswer(resultCode, bundle);
+        if (json != null) {
+            activity.adInfo = new AdInfo(json);
+            new ImageDownloadTask(activity.adInfo.imageUrl, activity.handler, "", true).start();
         }
     }
 }

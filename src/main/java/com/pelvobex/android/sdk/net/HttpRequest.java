@@ -8,9 +8,11 @@ import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.util.ActivityHelper;
+import com.pelvobex.android.sdk.util.JsonParser;
 import com.pelvobex.android.sdk.util.RequestParams;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -133,6 +135,30 @@ public class HttpRequest implements Runnable {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * 关闭进度框，再按 {@link #checkAnswer} 取应答
+	 */
+	public static JSONObject answerOrToast(int resultCode, Bundle bundle) {
+		ActivityHelper.dismissProgressDialog();
+		return checkAnswer(resultCode, bundle);
+	}
+
+	/**
+	 * 请求成功且 status 为 "1" 时返回应答的 JSON；否则以 toast 显示错误或服务器的 msg，返回 null
+	 */
+	public static JSONObject checkAnswer(int resultCode, Bundle bundle) {
+		if (PelvoBexCode.SUCCESS != resultCode) {
+			ActivityHelper.showToast(bundle.getString(PelvoBex.ERROR_MESSAGE));
+			return null;
+		}
+		JSONObject json = JsonParser.parse(bundle.getString(KEY_RESPONSE));
+		if (!"1".equals(json.optString("status"))) {
+			ActivityHelper.showToast(json.optString("msg"));
+			return null;
+		}
+		return json;
 	}
 
 	private static String errorMessage() {
