@@ -1,5 +1,6 @@
 package com.pelvobex.android.sdk;
 
+import static com.pelvobex.android.sdk.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -54,14 +54,6 @@ public class AdsTest {
 	@After
 	public void tearDown() {
 		PelvoBex.getInstance().finish(game);
-	}
-
-	static void idleUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	PelvoBexWindowAdsActivity openWindowAd(String adId) {

@@ -1,5 +1,6 @@
 package com.pelvobex.android.sdk;
 
+import static com.pelvobex.android.sdk.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.pelvobex.android.sdk.account.AccountInfo;
 import com.pelvobex.android.sdk.account.AccountManager;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -66,14 +65,6 @@ public class CoreTest {
 	@After
 	public void tearDown() {
 		PelvoBex.getInstance().finish(game);
-	}
-
-	static void idleUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	void startInit() {

@@ -1,5 +1,6 @@
 package com.pelvobex.android.sdk;
 
+import static com.pelvobex.android.sdk.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -84,14 +84,6 @@ public class MenuTest {
 	public void tearDown() {
 		PelvoBex.getInstance().finish(game);
 		stopService();
-	}
-
-	static void idleUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	void initDone() throws Exception {

@@ -1,5 +1,6 @@
 package com.pelvobex.android.sdk.activity;
 
+import static com.pelvobex.android.sdk.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 13-17: account centre, change password, change e-mail, bind safe e-mail and phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +58,6 @@ public class AccountCentreTest {
 	@After
 	public void tearDown() {
 		AccountManager.getInstance().logout();
-	}
-
-	static void idleUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Menu code 2 opens the centre; it has loaded the account info when the nickname can be edited. */

@@ -1,5 +1,6 @@
 package com.pelvobex.android.sdk.activity;
 
+import static com.pelvobex.android.sdk.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -63,14 +63,6 @@ public class SignInTest {
 	@After
 	public void tearDown() {
 		PelvoBex.getInstance().finish(game);
-	}
-
-	static void idleUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** The screen the given one started last, created as the system would. */
