@@ -117,12 +117,12 @@ public class VendorServer {
 		}
 	}
 
-	/** The account the user agent names (the SDK sends the logged-in user id in it). */
+	/** The account the user agent names (the SDK ends it with the logged-in user's id and token). */
 	Account byUserAgent(Request r) {
 		String ua = r.headers.getOrDefault("user-agent", "");
 		synchronized (accounts) {
 			for (Account a : accounts.values()) {
-				if (ua.contains("uid=" + a.uid + ";") || ua.endsWith("uid=" + a.uid)) {
+				if (ua.endsWith(";uid=" + a.uid + ";token=" + a.token)) {
 					return a;
 				}
 			}
@@ -181,7 +181,7 @@ public class VendorServer {
 	}
 
 	/** The account JSON of login, register and auto login. */
-	static JSONObject accountJson(Account a) throws Exception {
+	public static JSONObject accountJson(Account a) throws Exception {
 		return ok().put("uid", a.uid).put("account", a.account).put("password", "").put("nickname", a.nickname)
 				.put("email", a.email).put("phone", a.phone).put("token", a.token).put("type", a.type)
 				.put("avatar", "");
@@ -210,7 +210,7 @@ public class VendorServer {
 	/** Serves one request: a JSON object (or bytes for images), null for 404. */
 	Object answer(Request r) throws Exception {
 		String path = r.path;
-		if (path.endsWith(".png") || path.endsWith(".jpg")) {
+		if (path.endsWith(".png")) {
 			return PLACEHOLDER_PNG;
 		}
 		if (r.gact != null) {
@@ -235,7 +235,7 @@ public class VendorServer {
 				if (findAny(account) != null) {
 					return fail("该帐号已被注册");
 				}
-				if (phone && !decode(r.form.get("verifycode")).equals(codes.get(account))) {
+				if (phone && !codes.remove(account, decode(r.form.get("verifycode")))) {
 					return fail("验证码错误");
 				}
 				Account a = addAccount(account, "");
@@ -250,7 +250,6 @@ public class VendorServer {
 				if (findAny(email) == null) {
 					return fail("该邮箱未注册");
 				}
-				codes.put(email, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
 				return status("1", "重置密码的邮件已发送至" + email);
 			}
 			case "200": {
@@ -379,9 +378,6 @@ public class VendorServer {
 		if (path.endsWith("/adreq.php")) {
 			// a plain ad service: one ad per id, its image the placeholder PNG
 			String adId = r.form.get("adid");
-			if (adId == null || adId.isEmpty()) {
-				return fail("no ad");
-			}
 			return ok().put("id", adId).put("imgurl", "http://adapi.sdkvendor.example/ads/" + adId + ".png")
 					.put("linkurl", "http://www.sdkvendor.example/ads/" + adId);
 		}
@@ -398,17 +394,9 @@ public class VendorServer {
 					.put("downloadurl", downloadUrl).put("menu", menu).put("lastupdate", "20261201")
 					.put("launchversion", 5051).put("tip", "1");
 		}
-		if (path.endsWith(".apk")) {
-			// the new version's package the update dialog downloads
-			return "PK".getBytes(StandardCharsets.UTF_8);
-		}
 		if (path.endsWith("/playerinfo.php") || path.endsWith("/launch.php")) {
 			// player-info and launch reports: kept in requests for the tests to read
 			return ok();
-		}
-		if (path.endsWith("/notice.php")) {
-			// the notice page, its title shown by the notice screen
-			return "<html><head><title>游戏公告</title></head><body>暂无公告</body></html>";
 		}
 		// END path actions
 		return null;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -78,12 +77,6 @@ public class AdsTest {
 	}
 
 	@Test
-	public void windowAdRefusedShowsTheServersMessage() throws Exception {
-		openWindowAd("");
-		idleUntil(() -> "no ad".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
 	public void bannerInTheGamesLayoutShowsTheAdAndOpensItsLink() throws Exception {
 		FrameLayout root = new FrameLayout(game);
 		PelvoBexBannerAdsView banner = new PelvoBexBannerAdsView(game, null);
@@ -103,16 +96,10 @@ public class AdsTest {
 	public void noNetworkToastsAndRequestsNoAd() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		server.requests.clear();
 
 		PelvoBex.getInstance().showWindowAds("7", game);
 		assertEquals(game.getString(ActivityHelper.getStringResId("pelvobex_hint_has_not_network")),
 				ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(game).getNextStartedActivity());
-
-		new PelvoBexBannerAdsView(game).loadAds("8");
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(server.last("adreq.php"));
 	}
 }

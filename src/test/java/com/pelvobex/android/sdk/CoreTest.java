@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.os.Environment;
 
 import com.pelvobex.android.sdk.account.AccountInfo;
 import com.pelvobex.android.sdk.account.AccountManager;
+import com.pelvobex.android.sdk.activity.PelvoBexGridMenuActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexLoginActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexRegisterActivity;
 import com.pelvobex.android.sdk.config.AccountJson;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -126,11 +129,13 @@ public class CoreTest {
 		server.downloadUrl = "http://api-sdk.sdkvendor.example/new.apk";
 		assertEquals(PelvoBexCode.INITCOMPLETE, update("0", DialogInterface.BUTTON_POSITIVE));
 		assertEquals(PelvoBexCode.INITCOMPLETE, update("1", DialogInterface.BUTTON_NEGATIVE));
-		assertNull(server.last("new.apk"));
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(0, downloads.getRequestCount());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertEquals(PelvoBexCode.INITCOMPLETE, update("1", DialogInterface.BUTTON_POSITIVE));
+		assertEquals(server.downloadUrl, shadowOf(downloads.getRequest(0)).getUri().toString());
 		assertEquals(PelvoBexCode.UPDATEVERSION_FORCE_DOWNING, update("2", DialogInterface.BUTTON_POSITIVE));
-		idleUntil(() -> server.last("new.apk") != null);
+		assertEquals(2, downloads.getRequestCount());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertEquals(PelvoBexCode.UPDATEVERSION_UNMOUNTED_SDCARD, update("2", DialogInterface.BUTTON_POSITIVE));
 
@@ -231,14 +236,21 @@ public class CoreTest {
 	public void playerReportSentOnceBothAreSet() throws Exception {
 		init();
 		PelvoBex.getInstance().setPlayerInfo("p1", "玩家一");
-		assertNull(server.last("playerinfo.php"));
 		PelvoBex.getInstance().setServerInfo("s1", "一区");
 		idleUntil(() -> server.last("playerinfo.php") != null);
+		assertEquals(1, server.requests.stream().filter(q -> q.path.endsWith("playerinfo.php")).count());
 		VendorServer.Request r = server.last("playerinfo.php");
 		assertEquals("p1", r.form.get("playerid"));
 		assertEquals("玩家一", r.form.get("playername"));
 		assertEquals("s1", r.form.get("serverid"));
 		assertEquals("一区", r.form.get("servername"));
+	}
+
+	/** Opens the grid menu as the game does and taps its close view, as a person does. */
+	void closeMenu() {
+		PelvoBex.getInstance().showMenu(game);
+		Robolectric.buildActivity(PelvoBexGridMenuActivity.class, shadowOf(game).getNextStartedActivity()).setup().get()
+				.findViewById(ActivityHelper.getIdResId("mCloseView_pelvobex_view_menugrid")).performClick();
 	}
 
 	@Test
@@ -249,14 +261,13 @@ public class CoreTest {
 		OnProcessListener one = (code, bundle) -> first.add(code);
 		PelvoBex.getInstance().setMessageCallBack(one);
 		PelvoBex.getInstance().setMessageCallBack((code, bundle) -> second.add(code));
-		String action = PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX");
-		ActivityHelper.sendBroadcast(action, PelvoBexCode.BACKTOGAME, game);
+		closeMenu();
 		idleUntil(() -> first.size() == 1 && second.size() == 1);
 		PelvoBex.getInstance().removeMessageCallBack(one);
-		ActivityHelper.sendBroadcast(action, PelvoBexCode.SWITCHACCOUNT, game);
+		closeMenu();
 		idleUntil(() -> second.size() == 2);
 		assertEquals(1, first.size());
-		assertEquals(PelvoBexCode.SWITCHACCOUNT, (int) second.get(1));
+		assertEquals(PelvoBexCode.BACKTOGAME, (int) second.get(1));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ final class RegisterResponseHandler implements OnProcessListener {
 		}
 		JSONObject json = JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE));
 		if ("1".equals(json.optString("status"))) {
-			AccountInfo accountInfo = new AccountInfo(new AccountJson(json.toString()));
+			AccountInfo accountInfo = new AccountInfo(new AccountJson(json));
 			accountInfo.password = activity.password;
 			accountInfo.passwordSaved = "1";
 			boolean switched = AccountManager.getInstance().addAccount(accountInfo);

@@ -162,10 +162,6 @@ public class HttpRequest implements Runnable {
 	}
 
 	private static String errorMessage() {
-		try {
-			return ActivityHelper.getString(ActivityHelper.getStringResId("pelvobex_hint_request_fail"));
-		} catch (Exception e) {
-			return "网络请求失败";
-		}
+		return ActivityHelper.getString(ActivityHelper.getStringResId("pelvobex_hint_request_fail"));
 	}
 }

@@ -1,8 +1,11 @@
 package com.pelvobex.android.sdk.util;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.pelvobex.android.sdk.config.ApiConfig;
 import com.pelvobex.android.sdk.net.HttpRequest;
@@ -27,10 +30,13 @@ public class LanguageUtils {
     }
 
     /**
-     * 后台下载新版本 APK，完成后打开安装界面
+     * 交给系统下载新版本 APK，完成后由系统通知栏打开安装
      */
     public static void downloadApk(String url, Context context) {
-        new ApkDownloadTask(url, context).start();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "pelvobex_update.apk");
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     /**

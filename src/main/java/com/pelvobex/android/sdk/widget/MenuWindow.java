@@ -15,14 +15,12 @@ public abstract class MenuWindow {
             ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 
     Context context;
-    String packageName;
     WindowManager windowManager;
     View menuView;
     WindowManager.LayoutParams layoutParams;
 
-    MenuWindow(Context context, String packageName, WindowManager windowManager) {
+    MenuWindow(Context context, WindowManager windowManager) {
         this.context = context;
-        this.packageName = packageName;
         this.windowManager = windowManager;
     }
 

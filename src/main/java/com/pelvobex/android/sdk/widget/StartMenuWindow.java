@@ -26,7 +26,7 @@ public class StartMenuWindow extends MenuWindow implements View.OnTouchListener 
 
     public StartMenuWindow(Context context, String packageName, WindowManager windowManager,
             View.OnClickListener callback) {
-        super(context, packageName, windowManager);
+        super(context, windowManager);
         menuView = LayoutInflater.from(context).inflate(ActivityHelper.getLayoutResId("pelvobex_view_logobutton"), null);
         menuView.setOnClickListener(callback);
         menuView.setOnTouchListener(this);

@@ -21,7 +21,6 @@ import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.HashUtils;
 import com.pelvobex.stub.VendorServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +48,7 @@ public class AccountCentreTest {
 		player = server.addAccount("player01", "secret1");
 		player.type = "4";
 		player.nickname = "老玩家";
-		JSONObject json = new JSONObject().put("status", "1").put("uid", player.uid).put("account", player.account)
-				.put("password", "").put("nickname", player.nickname).put("email", "").put("phone", "")
-				.put("token", player.token).put("type", player.type).put("avatar", "");
-		AccountManager.getInstance().addAccount(new AccountInfo(new AccountJson(json)));
+		AccountManager.getInstance().addAccount(new AccountInfo(new AccountJson(VendorServer.accountJson(player))));
 	}
 
 	@After

@@ -124,6 +124,10 @@ public class SignInTest {
 		PelvoBexLoginActivity login = loginScreen();
 		assertEquals(text("pelvobex_title_login"),
 				((TextView) view(login, "mTextView_pelvobex_view_titlebar")).getText().toString());
+		tap(login, "mProtocolView_pelvobex_act_login_menu");
+		PelvoBexShowWebViewActivity protocol = next(login, PelvoBexShowWebViewActivity.class);
+		assertEquals("http://uc.sdkvendor.example/protocol.html", protocol.getIntent().getStringExtra("APPAAME_url"));
+		assertEquals(View.VISIBLE, view(protocol, "pelvobex_web_text_version").getVisibility());
 		type(login, "mAccountView_pelvobex_act_login_menu", "p1@example.com");
 		type(login, "mPasswordView_pelvobex_act_login_menu", "secret1");
 		tap(login, "mLoginView_pelvobex_act_login_menu");
@@ -370,6 +374,9 @@ public class SignInTest {
 				+ "\"type\":\"1\"}");
 		PelvoBex.getInstance().login(game, listener);
 		PelvoBexLoginActivity login = next(game, PelvoBexLoginActivity.class);
+		// opened by the game (not from the register screen), the title bar offers sign up
+		tap(login, "mRightView_pelvobex_view_titlebar");
+		next(login, PelvoBexRegisterActivity.class);
 		type(login, "mAccountView_pelvobex_act_login_menu", "");
 		type(login, "mPasswordView_pelvobex_act_login_menu", "");
 
