@@ -6,7 +6,6 @@ import android.view.View;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
 import com.pelvobex.android.sdk.util.ActivityHelper;
-import com.pelvobex.android.sdk.util.ValidationUtil;
 
 /**
  * 验证已绑定手机的响应：成功后改为输入新手机号和它的验证码(改绑)
@@ -23,14 +22,7 @@ class BindBoundPhoneCallback implements OnProcessListener {
 		if (HttpRequest.answerOrToast(resultCode, bundle) == null) {
 			return;
 		}
-		if (ValidationUtil.isNotNull(activity.sendCodeTimer)) {
-			activity.sendCodeTimer.cancel();
-			activity.sendCodeTimer.onFinish();
-		}
-		if (ValidationUtil.isNotNull(activity.voiceTimer)) {
-			activity.voiceTimer.cancel();
-			activity.voiceTimer.onFinish();
-		}
+		SendCodeCallback.stopTimers(activity);
 		activity.phoneEditing = true;
 		activity.sendCount = 0;
 		activity.voiceCodeButton.setVisibility(View.GONE);

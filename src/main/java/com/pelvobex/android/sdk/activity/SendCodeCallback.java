@@ -24,6 +24,11 @@ class SendCodeCallback implements OnProcessListener {
 			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_phone_code_sent"));
 			return;
 		}
+		stopTimers(activity);
+	}
+
+	/** Stops both count-downs and gives the send buttons back. */
+	static void stopTimers(PelvoBexBindSafePhoneActivity activity) {
 		if (ValidationUtil.isNotNull(activity.sendCodeTimer)) {
 			activity.sendCodeTimer.cancel();
 			activity.sendCodeTimer.onFinish();
