@@ -190,6 +190,19 @@ public class MenuTest {
 		assertEquals(land.widthPixels - lp.width, lp.x);
 		assertEquals(land.heightPixels - lp.height, lp.y);
 
+		// hidden, it stays hidden through a notice and comes back in the new orientation's corner
+		PelvoBex.getInstance().hiddenLogoButton(game);
+		idleUntil(() -> logo() == null);
+		RuntimeEnvironment.setQualifiers("+port");
+		PelvoBex.getInstance().notifyMenuScreenOrientationChange(game);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, logo());
+		PelvoBex.getInstance().showLogoButton(game);
+		idleUntil(() -> logo() != null);
+		DisplayMetrics port = app.getResources().getDisplayMetrics();
+		assertTrue(port.widthPixels < port.heightPixels);
+		assertEquals(port.widthPixels - lp.width, lp.x);
+
 		touch(logo(), MotionEvent.ACTION_DOWN, 5, 5);
 		touch(logo(), MotionEvent.ACTION_UP, 5, 5);
 		assertEquals(null, logo());
@@ -348,6 +361,15 @@ public class MenuTest {
 		Intent chooser = shadowOf(page).getNextStartedActivity();
 		shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://img/1")));
 		assertEquals(List.of(Uri.parse("content://img/1")), chosen);
+		// opened from the menu, the title bar's right button takes the player back to the game
+		TextView backToGame = view(page, "mRightView_pelvobex_view_titlebar");
+		assertEquals(View.VISIBLE, backToGame.getVisibility());
+		assertEquals(ActivityHelper.getString(ActivityHelper.getStringResId("pelvobex_menu_btn_backgame")),
+				backToGame.getText().toString());
+		codes.clear();
+		backToGame.performClick();
+		idleUntil(() -> codes.contains(PelvoBexCode.BACKTOGAME));
+		assertTrue(page.isFinishing());
 
 		server.shareContent = "";
 		PelvoBexShareActivity share = Robolectric.buildActivity(PelvoBexShareActivity.class).setup().get();

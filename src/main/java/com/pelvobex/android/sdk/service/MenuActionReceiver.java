@@ -33,7 +33,12 @@ class MenuActionReceiver extends BroadcastReceiver {
             PelvoBexMenuService.setMenuPending(false);
             service.removeMenuView();
         } else if (service.screenOrientationAction.equals(action)) {
-            PelvoBexMenuService.refreshMenu(service);
+            // 隐藏时只重新摆放，下次显示时在新方向的位置
+            if (PelvoBexMenuService.menuAdded) {
+                PelvoBexMenuService.refreshMenu(service);
+            } else if (service.menuView != null) {
+                service.menuView.resetMenu();
+            }
         } else if (AccountManager.getInstance().isLogoButtonShown() && PelvoBexMenuService.isMenuEnabled()
                 && (service.applicationRunAction.equals(action)
                         || (service.loginAction.equals(action) && code == PelvoBexCode.LOGINSUCCESS)

@@ -123,6 +123,7 @@ public class AccountCentreTest {
 	public void job14_changePassword() throws Exception {
 		PelvoBexChangePasswordActivity screen = open(openCentre(), "pelvobex_rel_change_password",
 				PelvoBexChangePasswordActivity.class);
+		assertEquals(View.GONE, screen.findViewById(ActivityHelper.getIdResId("mRightView_pelvobex_view_titlebar")).getVisibility());
 		type(screen, "pelvobex_edt_old_password", "secret1");
 		type(screen, "pelvobex_edt_new_password", "newpass1");
 		type(screen, "pelvobex_edt_affirm_password", "newpass1");
