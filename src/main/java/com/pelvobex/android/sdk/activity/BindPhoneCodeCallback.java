@@ -1,31 +1,11 @@
 package com.pelvobex.android.sdk.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.pelvobex.android.sdk.listener.OnProcessListener;
-import com.pelvobex.android.sdk.net.HttpRequest;
-import com.pelvobex.android.sdk.util.ActivityHelper;
-
 /**
- * 改绑新手机的响应：成功后把新手机号交回帐号中心(结果码3)并关闭界面
+ * 改绑新手机的响应：与绑定手机相同，成功后把输入的新手机号交回帐号中心(结果码3)并关闭界面
  */
-class BindPhoneCodeCallback implements OnProcessListener {
-	final PelvoBexBindSafePhoneActivity activity;
+class BindPhoneCodeCallback extends BindAccountCallback {
 
 	BindPhoneCodeCallback(PelvoBexBindSafePhoneActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void finishProcess(int resultCode, Bundle bundle) {
-		if (HttpRequest.answerOrToast(resultCode, bundle) == null) {
-			return;
-		}
-		ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_bind_phone_success"));
-		Intent data = new Intent();
-		data.putExtra("BIND_PHONE", activity.phoneInput.getText().toString().trim());
-		activity.setResult(3, data);
-		activity.finish();
+		super(activity, activity.phoneInput.getText().toString().trim());
 	}
 }

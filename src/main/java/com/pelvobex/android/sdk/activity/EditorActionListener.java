@@ -14,10 +14,17 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 		this.activity = activity;
 	}
 
+	/**
+	 * 是否按下了完成键或回车键
+	 */
+	static boolean isDone(int actionId, KeyEvent event) {
+		return actionId == EditorInfo.IME_ACTION_DONE
+				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+	}
+
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId != EditorInfo.IME_ACTION_DONE
-				&& (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
+		if (!isDone(actionId, event)) {
 			return false;
 		}
 		if (activity instanceof PelvoBexLoginActivity) {

@@ -1,7 +1,6 @@
 package com.pelvobex.android.sdk.activity;
 
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +15,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId != EditorInfo.IME_ACTION_DONE
-				&& (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
+		if (!EditorActionListener.isDone(actionId, event)) {
 			return false;
 		}
 		if (activity instanceof PelvoBexRegisterActivity) {

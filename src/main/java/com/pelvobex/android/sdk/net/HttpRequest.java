@@ -120,21 +120,28 @@ public class HttpRequest implements Runnable {
 				out.write(body.toString().getBytes("UTF-8"));
 				out.close();
 			}
-			int status = conn.getResponseCode();
-			if (status != HttpURLConnection.HTTP_OK) {
-				throw new Exception("HTTP " + status + ": " + url);
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				data.write(buffer, 0, n);
-			}
-			in.close();
-			return data.toString("UTF-8");
+			return new String(readAnswer(conn), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * 读取 HTTP 200 应答的全部内容，其他状态抛出异常
+	 */
+	public static byte[] readAnswer(HttpURLConnection conn) throws Exception {
+		int status = conn.getResponseCode();
+		if (status != HttpURLConnection.HTTP_OK) {
+			throw new Exception("HTTP " + status + ": " + conn.getURL());
+		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			data.write(buffer, 0, n);
+		}
+		in.close();
+		return data.toByteArray();
 	}
 
 	/**

@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.ByteArrayOutputStream;
+import com.pelvobex.android.sdk.net.HttpRequest;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -89,17 +89,7 @@ public class ImageDownloadTask extends Thread {
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IllegalStateException("HTTP " + conn.getResponseCode() + " " + url);
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
+            return HttpRequest.readAnswer(conn);
         } finally {
             conn.disconnect();
         }
