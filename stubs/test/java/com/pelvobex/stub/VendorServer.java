@@ -1,28 +1,44 @@
 // Stand-in for the SDK vendor's server (user centre, update check, ads, share info, player-info and launch
 // reports, menu icons). It is not the vendor's code: a small server on com.sun.net.httpserver that keeps
-// accounts and verify codes in memory, checks what the SDK sends and answers JSON. Every http:// request
-// reaches it through the JVM proxy setting, whatever host the URL names; it serves by path and gact.
+// accounts and verify codes in memory, checks what the SDK sends and answers JSON. Every request reaches it
+// through the JVM proxy settings, whatever host the URL names; it serves by path and gact. It answers only
+// over TLS, with a certificate it makes at start for the vendor's host names and that this JVM trusts;
+// a cleartext http:// request gets 403.
 package com.pelvobex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class VendorServer {
 	/** One account the stand-in holds. */
@@ -55,6 +71,83 @@ public class VendorServer {
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		SSLContext tls = selfSignedTls();
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+		secure.createContext("/", this::serve);
+		secure.start();
+		ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		daemon(() -> {
+			while (true) {
+				Socket client = proxy.accept();
+				daemon(() -> tunnel(client, secure.getAddress().getPort()));
+			}
+		});
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+	}
+
+	/** A key and self-signed certificate for the vendor's host names (made by the JDK's keytool), trusted alone. */
+	private static SSLContext selfSignedTls() throws Exception {
+		File store = File.createTempFile("vendor-server", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		char[] pass = "stand-in".toCharArray();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-keystore", store.getPath(), "-storepass", new String(pass), "-keyalg", "RSA", "-validity", "2",
+				"-dname", "CN=vendor stand-in", "-ext", "SAN=dns:example,dns:*.example,dns:*.service.example,"
+						+ "dns:*.sdkvendor.example,dns:*.account-service.example,dns:*.sdkhost.example,"
+						+ "dns:*.notice-service.example,dns:*.menu-host.example,ip:192.168.6.72")
+				.redirectErrorStream(true).start();
+		readAll(keytool.getInputStream());
+		if (keytool.waitFor() != 0) {
+			throw new IllegalStateException("keytool failed");
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, pass);
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+		return tls;
+	}
+
+	interface Work {
+		void run() throws Exception;
+	}
+
+	private static void daemon(Work work) {
+		Thread thread = new Thread(() -> {
+			try {
+				work.run();
+			} catch (Exception ignored) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Answers the https proxy's CONNECT and joins the client to the TLS server until either side closes. */
+	private static void tunnel(Socket client, int port) throws Exception {
+		try (Socket server = new Socket(InetAddress.getLoopbackAddress(), port); Socket in = client) {
+			InputStream head = in.getInputStream();
+			for (int last = 0, c = 0; last != 0x0d0a0d0a; last = last << 8 | c) {
+				if ((c = head.read()) < 0) {
+					return;
+				}
+			}
+			in.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			daemon(() -> {
+				head.transferTo(server.getOutputStream());
+				server.shutdownOutput();
+			});
+			server.getInputStream().transferTo(in.getOutputStream());
+		}
 	}
 
 	/** Starts the stand-in once on a free loopback port and points the JVM proxy at it; later calls reset its data. */
@@ -132,6 +225,10 @@ public class VendorServer {
 
 	private void serve(HttpExchange exchange) {
 		try {
+			if (!(exchange instanceof HttpsExchange)) {
+				exchange.sendResponseHeaders(403, -1);
+				return;
+			}
 			Request r = new Request();
 			URI uri = exchange.getRequestURI();
 			r.path = uri.getPath();
@@ -378,7 +475,7 @@ public class VendorServer {
 		if (path.endsWith("/adreq.php")) {
 			// a plain ad service: one ad per id, its image the placeholder PNG
 			String adId = r.form.get("adid");
-			return ok().put("id", adId).put("imgurl", "http://adapi.sdkvendor.example/ads/" + adId + ".png")
+			return ok().put("id", adId).put("imgurl", "https://adapi.sdkvendor.example/ads/" + adId + ".png")
 					.put("linkurl", "http://www.sdkvendor.example/ads/" + adId);
 		}
 		if (path.endsWith("/version.php")) {

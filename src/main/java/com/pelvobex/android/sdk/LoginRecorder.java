@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class LoginRecorder {
 
-	static final String PROTOCOL_URL = "http://uc.sdkvendor.example/protocol.html";
-	static final String VOUCHER_URL = "http://mpay.service.example/voucher.php";
+	static final String PROTOCOL_URL = "https://uc.sdkvendor.example/protocol.html";
+	static final String VOUCHER_URL = "https://mpay.service.example/voucher.php";
 
 	private static String packageName = "";
 

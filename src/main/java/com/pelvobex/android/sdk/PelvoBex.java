@@ -432,7 +432,7 @@ public class PelvoBex {
 			AccountManager.getInstance().setMenuUpdating(true);
 			LogUtil.debug(TAG, "正在更新菜单...设置为true");
 
-			new HttpRequest("http://api-sdk.sdkvendor.example/version.php",
+			new HttpRequest("https://api-sdk.sdkvendor.example/version.php",
 					RequestParams.buildVersionParams(), RequestParams.create(),
 					new InitRequestCallback(this, ctx));
 		} else {
@@ -510,7 +510,7 @@ public class PelvoBex {
 										.md5(userInfo.uid).toLowerCase())));
 
 						new HttpRequest(
-								"http://uc.sdkvendor.example/gact.aspx?gact=113", bodyArgs,
+								"https://uc.sdkvendor.example/gact.aspx?gact=113", bodyArgs,
 								RequestParams.create(),
 								new AutoLoginCallback(this, context, processKey));
 					} else {

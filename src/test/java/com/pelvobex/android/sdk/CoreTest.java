@@ -126,7 +126,7 @@ public class CoreTest {
 
 	@Test
 	public void initUpdateBranches() throws Exception {
-		server.downloadUrl = "http://api-sdk.sdkvendor.example/new.apk";
+		server.downloadUrl = "https://api-sdk.sdkvendor.example/new.apk";
 		assertEquals(PelvoBexCode.INITCOMPLETE, update("0", DialogInterface.BUTTON_POSITIVE));
 		assertEquals(PelvoBexCode.INITCOMPLETE, update("1", DialogInterface.BUTTON_NEGATIVE));
 		ShadowDownloadManager downloads = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -147,12 +147,12 @@ public class CoreTest {
 
 	@Test
 	public void failedRequestReachesInitAsError() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
 		try {
 			assertEquals(PelvoBexCode.ERROR, init());
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			System.setProperty("https.proxyPort", port);
 		}
 		assertEquals(game.getString(ActivityHelper.getStringResId("pelvobex_hint_request_fail")),
 				lastBundle.getString(PelvoBex.ERROR_MESSAGE));

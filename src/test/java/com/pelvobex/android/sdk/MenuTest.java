@@ -341,7 +341,7 @@ public class MenuTest {
 		((GridView) view(grid, "mMenuView_pelvobex_view_menugrid")).performItemClick(null, 1, 0);
 		PelvoBexNoticeActivity notice = next(PelvoBexNoticeActivity.class);
 		WebView web = view(notice, "pelvobex_web_container");
-		assertEquals("http://api.notice-service.example/notice.php", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://api.notice-service.example/notice.php", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().get("User-Agent1").contains("appid=1001"));
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "游戏公告");
 		assertEquals("游戏公告", ((TextView) view(notice, "mTitleView_pelvobex_view_notice")).getText());
@@ -379,6 +379,8 @@ public class MenuTest {
 		error.performClick();
 		idleUntil(() -> ((View) view(share, "pelvobex_lin_share_content")).getVisibility() == View.VISIBLE);
 		assertEquals("来玩", ((TextView) view(share, "pelvobex_txv_share_desc")).getText().toString());
+		// a host with no icon of its own gets the platform's adaptive default icon, not a bitmap
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.icon = 0;
 		view(share, "pelvobex_txv_share_wechat_timeline").performClick();
 		Intent sent = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("来玩 http://www.sdkvendor.example/game", sent.getStringExtra(Intent.EXTRA_TEXT));

@@ -130,7 +130,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
         // 昵称
         params.add(new BasicNameValuePair("nickname", CryptoUtil.encrypt(nickname)));
 
-        new HttpRequest("http://uc.service.example/gact.aspx?gact=123",
+        new HttpRequest("https://uc.service.example/gact.aspx?gact=123",
                 params, RequestParams.getUserAgent(), new NicknameUpdateCallback(this, nickname));
     }
 
@@ -329,7 +329,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
             // 打开充值记录页
             LoginRecorder.openWebPage(this,
                     getString(ActivityHelper.getStringResId("pelvobex_text_payrecord")),
-                    "http://mpay.service.example/myorder.php", "", "");
+                    "https://mpay.service.example/myorder.php", "", "");
         }
     }
     // </editor-fold>
@@ -362,7 +362,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
         initViews();
 
         // 加载数据
-        new HttpRequest("http://uc.service.example/gact.aspx?gact=122",
+        new HttpRequest("https://uc.service.example/gact.aspx?gact=122",
                 RequestParams.getUserAgent(), new AccountInfoCallback(this));
 
     }

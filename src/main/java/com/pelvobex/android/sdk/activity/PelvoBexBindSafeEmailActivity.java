@@ -138,7 +138,7 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 					nValuePairs.add(new BasicNameValuePair("email", CryptoUtil.encrypt(emailAddress)));
 
 					RequestParams params = RequestParams.create();
-					new HttpRequest("http://uc.sdkhost.example/gact.aspx?gact=201", nValuePairs, params, new EmailRequestCallback(PelvoBexBindSafeEmailActivity.this));
+					new HttpRequest("https://uc.sdkhost.example/gact.aspx?gact=201", nValuePairs, params, new EmailRequestCallback(PelvoBexBindSafeEmailActivity.this));
 				} else {
 					ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 				}
@@ -157,9 +157,8 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 			} else if (ValidationUtil.isEmpty((Object) psword)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_login_password_not_empty"));
 			} else {
-				DialogUtil.sendMessage(helper, 102);
-				
 				if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafeEmailActivity.this)) {
+					DialogUtil.sendMessage(helper, 102);
 					ArrayList<NameValuePair> nValuePairs = new ArrayList<NameValuePair>();
 					nValuePairs.add(new BasicNameValuePair("v", "5"));
 					nValuePairs.add(new BasicNameValuePair("account", CryptoUtil.encrypt(emailAddress)));
@@ -167,7 +166,7 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 					nValuePairs.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(emailcode)));
 
 					RequestParams params = RequestParams.create();
-					new HttpRequest("http://uc.sdkhost.example/gact.aspx?gact=124&v=5", nValuePairs, params, new EmailCommitCallback(PelvoBexBindSafeEmailActivity.this));
+					new HttpRequest("https://uc.sdkhost.example/gact.aspx?gact=124&v=5", nValuePairs, params, new EmailCommitCallback(PelvoBexBindSafeEmailActivity.this));
 				} else {
 					ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 				}

@@ -165,7 +165,7 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 							
 							RequestParams params = RequestParams.create();
 							
-							new HttpRequest("http://uc.sdkhost.example/gact.aspx?gact=126&v=5", nValuePairs, params, new BindPhoneCodeCallback(PelvoBexBindSafePhoneActivity.this));
+							new HttpRequest("https://uc.sdkhost.example/gact.aspx?gact=126&v=5", nValuePairs, params, new BindPhoneCodeCallback(PelvoBexBindSafePhoneActivity.this));
 						}
 					} else if (hasBindPhone) { // 已经绑定过手机
 						phone = phoneNumber; // 已绑定的手机号
@@ -186,7 +186,7 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 							
 							RequestParams params = RequestParams.create();
 							
-							new HttpRequest("http://uc.sdkhost.example/gact.aspx?gact=125", nValuePairs, params, new BindBoundPhoneCallback(PelvoBexBindSafePhoneActivity.this));
+							new HttpRequest("https://uc.sdkhost.example/gact.aspx?gact=125", nValuePairs, params, new BindBoundPhoneCallback(PelvoBexBindSafePhoneActivity.this));
 						}
 					} else { // 绑定手机
 						phone = phoneInput.getText().toString().trim();
@@ -213,7 +213,7 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 							
 							RequestParams params = RequestParams.create();
 							
-							new HttpRequest("http://uc.sdkhost.example/gact.aspx?gact=124&v=5", nValuePairs, params, new BindAccountCallback(PelvoBexBindSafePhoneActivity.this, phone));
+							new HttpRequest("https://uc.sdkhost.example/gact.aspx?gact=124&v=5", nValuePairs, params, new BindAccountCallback(PelvoBexBindSafePhoneActivity.this, phone));
 						}
 					}
 		} else if (ActivityHelper.getIdResId("pelvobex_btn_modify_bind_phone") == id) {
@@ -270,7 +270,7 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 				nValuePairs.add(new BasicNameValuePair("mobile", CryptoUtil.encrypt(phone)));
 				nValuePairs.add(new BasicNameValuePair("sendmode", mode));
 				
-				new HttpRequest("http://uc.sdkhost.example/gact.aspx?gact=200&v=5", nValuePairs,
+				new HttpRequest("https://uc.sdkhost.example/gact.aspx?gact=200&v=5", nValuePairs,
 						RequestParams.create(), new SendCodeCallback(PelvoBexBindSafePhoneActivity.this));
 			} else {
 				ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
@@ -279,11 +279,14 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		
 		if (ValidationUtil.isNotNull(sendCodeTimer)) {
 			sendCodeTimer.cancel();
+		}
+		if (ValidationUtil.isNotNull(voiceTimer)) {
+			voiceTimer.cancel();
 		}
 	}
 }

@@ -126,6 +126,12 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
                 decodeMenuStr = new String(buffer);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         String menustr = CodecUtils.decode(decodeMenuStr);
@@ -170,11 +176,11 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
                 MenuItem menuItem = (MenuItem) menuItems.get(i);
                 String code = menuItem.code;
                 if ("zh-cn".equals(language)) { // load from chinese directory
-                    new ImageDownloadTask(String.format("http://static.menu-host.example/menu/%s%s.png", "", code),
+                    new ImageDownloadTask(String.format("https://static.menu-host.example/menu/%s%s.png", "", code),
                             handler, code, ImageConfig.cacheDir, NetworkUtil.isNetworkAvailable(this)).start();
                 } else {
-                    new ImageDownloadTask(String.format("http://static.menu-host.example/menu/%s%s.png", language + File.separator, code),
-                            String.format("http://static.menu-host.example/menu/%s%s.png", "", code),
+                    new ImageDownloadTask(String.format("https://static.menu-host.example/menu/%s%s.png", language + File.separator, code),
+                            String.format("https://static.menu-host.example/menu/%s%s.png", "", code),
                             handler, code, ImageConfig.cacheDir, NetworkUtil.isNetworkAvailable(this)).start();
                 }
             }

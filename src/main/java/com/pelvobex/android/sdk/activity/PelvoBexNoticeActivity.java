@@ -57,7 +57,7 @@ public class PelvoBexNoticeActivity extends PelvoBexBaseWebActivity {
 			ActivityHelper.showToast(
 					ActivityHelper.getStringResId("pelvobex_hint_has_not_network"), new Object[0]);
 		} else {
-			String url = "http://api.notice-service.example/notice.php";
+			String url = "https://api.notice-service.example/notice.php";
 			getWebView().loadUrl(url, getExtraHeaders());
 		}
 

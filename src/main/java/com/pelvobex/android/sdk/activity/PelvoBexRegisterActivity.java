@@ -377,7 +377,7 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
             params.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(verifyCode)));
 
             // 发送注册帐号请求
-            new HttpRequest("http://account.example/gact.aspx?gact=111", params, RequestParams.create(),
+            new HttpRequest("https://account.example/gact.aspx?gact=111", params, RequestParams.create(),
                     new RegisterResponseHandler(this));
 
         } else {
@@ -451,6 +451,7 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
             messageCodeView.setVisibility(View.VISIBLE);
             messageButton.setVisibility(View.VISIBLE);
             phoneView.requestFocus();
+            messageCodeView.setOnEditorActionListener(new MessageEditorActionListener(this));
 
             emailTabButton.setTextColor(Color.parseColor(inactiveColor));
             phoneTabButton.setTextColor(Color.parseColor(activeColor));
@@ -468,7 +469,7 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
      */
     private void sendVerifyCode(String sendMode) {
         String phoneNum = phoneView.getText().toString().trim();
-        if (phoneNum.length() != 11 && phoneNum.indexOf(0) != 1) {
+        if (!ValidationUtil.isPhoneNumber(phoneNum)) {
             ActivityHelper
                     .showLongToast(ActivityHelper
                             .getStringResId("pelvobex_hint_phone_num_format"));
@@ -501,9 +502,11 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
                 params.add(new BasicNameValuePair("mobile", CryptoUtil.encrypt(phoneNum)));
                 params.add(new BasicNameValuePair("sendmode", sendMode));
                 // 发送请求
-                new HttpRequest("http://account.example/gact.aspx?gact=200&v=5", params,
+                new HttpRequest("https://account.example/gact.aspx?gact=200&v=5", params,
                         RequestParams.create(),
                         new SendCodeResponseHandler(this));
+            } else {
+                ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
             }
         }
     }
@@ -546,6 +549,17 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
         // 随机取出一个数字字符
         int index = new SecureRandom().nextInt(digits.length);
         return digits[index];
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ValidationUtil.isNotNull(messageTimer)) {
+            messageTimer.cancel();
+        }
+        if (ValidationUtil.isNotNull(voiceTimer)) {
+            voiceTimer.cancel();
+        }
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PelvoBexResetPasswordActivity extends PelvoBexBaseActivity implemen
             params.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
 
             // 发送重置密码请求
-            new HttpRequest("http://account.example/gact.aspx?gact=203", params, RequestParams.create(),
+            new HttpRequest("https://account.example/gact.aspx?gact=203", params, RequestParams.create(),
                     new ResetPasswordResponseHandler(this));
         }
     }

@@ -59,7 +59,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("v", "3"));
 				list.add(new BasicNameValuePair("account", email));
-				new HttpRequest("http://uc.account-service.example/gact.aspx?gact=117", list,
+				new HttpRequest("https://uc.account-service.example/gact.aspx?gact=117", list,
 						RequestParams.create(),new EmailRetrieveCallback(this));
 			}
 		}else{
@@ -96,7 +96,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 				list.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(code)));
 				list.add(new BasicNameValuePair("checkuser", "1"));
 
-				new HttpRequest("http://uc.account-service.example/gact.aspx?gact=202", list,RequestParams.create(), new PhoneResetCallback(this,phone));
+				new HttpRequest("https://uc.account-service.example/gact.aspx?gact=202", list,RequestParams.create(), new PhoneResetCallback(this,phone));
 			}
 		} else {
 			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"), new Object[0]);
@@ -143,7 +143,9 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 				list.add(new BasicNameValuePair("v", "4"));
 				list.add(new BasicNameValuePair("mobile", CryptoUtil.encrypt(phone)));
 				list.add(new BasicNameValuePair("sendmode", sendMode));
-				new HttpRequest("http://uc.account-service.example/gact.aspx?gact=200&v=5", list, RequestParams.create(), new VerifyCodeCallback(this));
+				new HttpRequest("https://uc.account-service.example/gact.aspx?gact=200&v=5", list, RequestParams.create(), new VerifyCodeCallback(this));
+			} else {
+				ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 			}
 		}
 	}
@@ -248,5 +250,16 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 			retrieveType = extras.getString("retrievepassworldtype");
 		}
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ValidationUtil.isNotNull(smsTimer)) {
+			smsTimer.cancel();
+		}
+		if (ValidationUtil.isNotNull(voiceTimer)) {
+			voiceTimer.cancel();
+		}
 	}
 }

@@ -3,7 +3,8 @@ package com.pelvobex.android.sdk.activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
             contentLayout.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
 
-            new HttpRequest("http://192.168.6.72:5083/gact.aspx?gact=1000",
+            new HttpRequest("https://192.168.6.72:5083/gact.aspx?gact=1000",
                     RequestParams.create(), new ShareInfoCallback(this));
         } else {
             ActivityHelper.showLongToast(
@@ -72,8 +73,10 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
                     PackageManager pm = this.getPackageManager();
                     AccountManager.getInstance();
                     ApplicationInfo info = pm.getApplicationInfo(AccountManager.getAppPackageName(), 0);
-                    BitmapDrawable draw = (BitmapDrawable) info.loadIcon(getPackageManager());
-                    icon = draw.getBitmap();
+                    Drawable draw = info.loadIcon(getPackageManager());
+                    icon = Bitmap.createBitmap(draw.getIntrinsicWidth(), draw.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    draw.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+                    draw.draw(new Canvas(icon));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -35,7 +35,7 @@ public class PelvoBexWindowAdsActivity extends PelvoBexBaseActivity {
                 "mCloseView_pelvobex_act_window_ads");
 
         int[] screenSize = ActivityHelper.getScreenSize();
-        new HttpRequest("http://adapi.sdkvendor.example/adreq.php",
+        new HttpRequest("https://adapi.sdkvendor.example/adreq.php",
                 RequestParams.buildBannerParams(getIntent().getStringExtra(PelvoBex.KEY_ADSID), screenSize[0], screenSize[1]),
                 RequestParams.create(), new WindowAdsRequestCallback(this));
     }

@@ -42,21 +42,21 @@ public class PelvoBexBannerAdsView extends RelativeLayout {
 
     public PelvoBexBannerAdsView(Context context) {
         super(context);
-        adRequester = new AccountHelper(this.context, new BannerHelperCallback(this));
+        adRequester = new AccountHelper(context, new BannerHelperCallback(this));
         handler = new BannerHandler(this);
         this.context = context;
     }
 
     public PelvoBexBannerAdsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        adRequester = new AccountHelper(this.context, new BannerHelperCallback(this));
+        adRequester = new AccountHelper(context, new BannerHelperCallback(this));
         handler = new BannerHandler(this);
         this.context = context;
     }
 
     public PelvoBexBannerAdsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        adRequester = new AccountHelper(this.context, new BannerHelperCallback(this));
+        adRequester = new AccountHelper(context, new BannerHelperCallback(this));
         handler = new BannerHandler(this);
         this.context = context;
     }
@@ -93,7 +93,7 @@ public class PelvoBexBannerAdsView extends RelativeLayout {
                 bannerWidth = screenSize[0] < screenSize[1] ? screenSize[0] : screenSize[1];
             }
 
-            new HttpRequest("http://adapi.sdkvendor.example/adreq.php", RequestParams.buildBannerParams(this.adId, bannerWidth, bannerHeight), RequestParams.create(), new BannerRequestCallback(this));
+            new HttpRequest("https://adapi.sdkvendor.example/adreq.php", RequestParams.buildBannerParams(this.adId, bannerWidth, bannerHeight), RequestParams.create(), new BannerRequestCallback(this));
         }
     }
 

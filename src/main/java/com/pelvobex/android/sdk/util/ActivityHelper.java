@@ -299,7 +299,8 @@ public class ActivityHelper {
     public static String getBaseCachePath() {
         String baseCachePath = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                && Environment.getExternalStorageDirectory().canWrite()) {
+                && Environment.getExternalStorageDirectory().canWrite()
+                && getGlobalApplicationContext().getExternalCacheDir() != null) {
             baseCachePath = getGlobalApplicationContext().getExternalCacheDir().getAbsolutePath()
                     .concat(File.separator);
         }
@@ -563,8 +564,7 @@ public class ActivityHelper {
         boolean isRoot = false;
         try {
             File f = new File("/root");
-            f.list();
-            isRoot = true;
+            isRoot = f.list() != null;
         } catch (Exception e) {
             e.printStackTrace();
         }

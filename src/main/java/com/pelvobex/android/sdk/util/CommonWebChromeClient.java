@@ -49,7 +49,6 @@ public class CommonWebChromeClient extends WebChromeClient {
     /**
      * All three chooser overloads ignore acceptType and capture and forward only the callback.
      */
-    @Override
     public void openFileChooser(ValueCallback uploadMsg,
             String acceptType, String capture) {
         ((PelvoBexShowWebViewActivity) activity).openUploadIntent(uploadMsg);

@@ -126,7 +126,7 @@ public class SignInTest {
 				((TextView) view(login, "mTextView_pelvobex_view_titlebar")).getText().toString());
 		tap(login, "mProtocolView_pelvobex_act_login_menu");
 		PelvoBexShowWebViewActivity protocol = next(login, PelvoBexShowWebViewActivity.class);
-		assertEquals("http://uc.sdkvendor.example/protocol.html", protocol.getIntent().getStringExtra("APPAAME_url"));
+		assertEquals("https://uc.sdkvendor.example/protocol.html", protocol.getIntent().getStringExtra("APPAAME_url"));
 		assertEquals(View.VISIBLE, view(protocol, "pelvobex_web_text_version").getVisibility());
 		type(login, "mAccountView_pelvobex_act_login_menu", "p1@example.com");
 		type(login, "mPasswordView_pelvobex_act_login_menu", "secret1");
