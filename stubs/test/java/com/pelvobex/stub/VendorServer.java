@@ -9,7 +9,6 @@ package com.pelvobex.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -67,7 +66,10 @@ public class VendorServer {
 
 	private VendorServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::serve);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(403, -1);
+			exchange.close();
+		});
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -150,7 +152,7 @@ public class VendorServer {
 		}
 	}
 
-	/** Starts the stand-in once on a free loopback port and points the JVM proxy at it; later calls reset its data. */
+	/** Starts the stand-in once on free loopback ports and points the JVM proxies at it; later calls reset its data. */
 	public static synchronized VendorServer start() throws Exception {
 		if (running == null) {
 			running = new VendorServer();
@@ -225,10 +227,6 @@ public class VendorServer {
 
 	private void serve(HttpExchange exchange) {
 		try {
-			if (!(exchange instanceof HttpsExchange)) {
-				exchange.sendResponseHeaders(403, -1);
-				return;
-			}
 			Request r = new Request();
 			URI uri = exchange.getRequestURI();
 			r.path = uri.getPath();
