@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.pelvobex.android.sdk.account.AccountManager;
-import com.pelvobex.android.sdk.e.MenuItem;
+import com.pelvobex.android.sdk.data.MenuItem;
 import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;

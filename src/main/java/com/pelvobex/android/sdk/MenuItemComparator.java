@@ -1,6 +1,6 @@
 package com.pelvobex.android.sdk;
 
-import com.pelvobex.android.sdk.e.MenuItem;
+import com.pelvobex.android.sdk.data.MenuItem;
 
 import java.util.Comparator;
 

@@ -24,7 +24,7 @@ import com.pelvobex.android.sdk.activity.PelvoBexGridMenuActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexLoginActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexRegisterActivity;
 import com.pelvobex.android.sdk.config.AccountJson;
-import com.pelvobex.android.sdk.e.MenuItem;
+import com.pelvobex.android.sdk.data.MenuItem;
 import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.extra.PelvoBexInfo;
 import com.pelvobex.android.sdk.listener.OnProcessListener;

@@ -33,7 +33,7 @@ import com.pelvobex.android.sdk.activity.PelvoBexGridMenuActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexNoticeActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexShareActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexShowWebViewActivity;
-import com.pelvobex.android.sdk.e.MenuItem;
+import com.pelvobex.android.sdk.data.MenuItem;
 import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.extra.PelvoBexInfo;
 import com.pelvobex.android.sdk.jslocalobj.PelvoBexPaymentInJavascriptLocalObj;

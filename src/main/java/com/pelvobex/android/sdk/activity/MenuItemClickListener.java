@@ -3,7 +3,7 @@ package com.pelvobex.android.sdk.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelvobex.android.sdk.e.MenuItem;
+import com.pelvobex.android.sdk.data.MenuItem;
 
 /**
  * 菜单首页的菜单项点击

@@ -13,10 +13,10 @@ import android.widget.ViewFlipper;
 
 import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.MenuNavigator;
-import com.pelvobex.android.sdk.a.MenuAdapter;
-import com.pelvobex.android.sdk.c.ImageConfig;
+import com.pelvobex.android.sdk.adapter.MenuAdapter;
+import com.pelvobex.android.sdk.config.ImageConfig;
 import com.pelvobex.android.sdk.account.AccountManager;
-import com.pelvobex.android.sdk.e.MenuItem;
+import com.pelvobex.android.sdk.data.MenuItem;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.CodecUtils;
 import com.pelvobex.android.sdk.util.ImageDownloadTask;

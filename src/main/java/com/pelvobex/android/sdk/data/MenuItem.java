@@ -1,4 +1,4 @@
-package com.pelvobex.android.sdk.e;
+package com.pelvobex.android.sdk.data;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package com.pelvobex.android.sdk.c;
+package com.pelvobex.android.sdk.config;
 
 import com.pelvobex.android.sdk.util.ActivityHelper;
 

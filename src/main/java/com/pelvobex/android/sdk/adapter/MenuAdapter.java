@@ -1,4 +1,4 @@
-package com.pelvobex.android.sdk.a;
+package com.pelvobex.android.sdk.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvobex.android.sdk.e.MenuItem;
+import com.pelvobex.android.sdk.data.MenuItem;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 
 import java.util.ArrayList;
