@@ -108,7 +108,7 @@ public class PelvoBex {
 		PreferenceStore.getDefault().putString("PELVOBEX_KEY_MENUINFO",
 				CodecUtils.encode(menuItems.toString()));
 		long lastUpdateTime = 1L;
-		if (ValidationUtil.isNotEmpty((Object) lastUpdate)) {
+		if (ValidationUtil.isNotEmpty(lastUpdate)) {
 			try {
 				lastUpdateTime = Long.parseLong(lastUpdate);
 			} catch (Exception e) {
@@ -127,8 +127,7 @@ public class PelvoBex {
 							.concat("_APPAAME_ACTION_INIT"), code, context);
 		} else {
 			ActivityHelper.showToast(ActivityHelper
-					.getStringResId("pelvobex_downnewapk_down_fail_sdcard"),
-					new Object[0]);
+					.getStringResId("pelvobex_downnewapk_down_fail_sdcard"));
 			ActivityHelper.sendBroadcast(
 					AccountManager.getInstance().getPackageName()
 							.concat("_APPAAME_ACTION_INIT"), 10, context);
@@ -195,7 +194,7 @@ public class PelvoBex {
 			final String lanuchInfo = PreferenceStore
 					.getStore("pelvobex_pfrfile_project_config").getString(
 							"PELVOBEX_KEY_LANUCH_INFO");
-			if (ValidationUtil.isNotEmpty((Object) lanuchInfo)) {
+			if (ValidationUtil.isNotEmpty(lanuchInfo)) {
 				LanguageUtils.reportLaunch(lanuchInfo);
 				PreferenceStore.getStore("pelvobex_pfrfile_project_config").putString(
 						"PELVOBEX_KEY_LANUCH_INFO", "");
@@ -517,8 +516,7 @@ public class PelvoBex {
 						ActivityHelper
 								.showToast(
 										ActivityHelper
-												.getStringResId("pelvobex_hint_has_not_network"),
-										new Object[0]);
+												.getStringResId("pelvobex_hint_has_not_network"));
 						PelvoBex.notifyLoginFailure(context,
 								processKey);
 					}
@@ -577,8 +575,7 @@ public class PelvoBex {
 			context.startActivity(localIntent);
 		} else {
 			ActivityHelper.showToast(ActivityHelper
-					.getStringResId("pelvobex_hint_has_not_network"),
-					new Object[0]);
+					.getStringResId("pelvobex_hint_has_not_network"));
 		}
 	}
 

@@ -111,7 +111,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
 
         // 判断昵称
         String nickname = nicknameEdit.getText().toString().trim();
-        if (ValidationUtil.isEmpty((Object) nickname)) {
+        if (ValidationUtil.isEmpty(nickname)) {
             ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_nickname_empty"));
             return;
         } else if (nickname.length() < 2 || nickname.length() > 20) {
@@ -227,7 +227,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
         if (requestCode == 9 && resultCode == 2 && ValidationUtil.isNotNull(data)) {
             // 获取邮箱
             String email = data.getStringExtra("BIND_EMAIL");
-            if (ValidationUtil.isNotNull((Object) email)) {
+            if (ValidationUtil.isNotNull(email)) {
                 emailBindText.setText(email);
                 emailBindText.setTextColor(Color.parseColor(textColor));
                 boundEmail = email;
@@ -239,7 +239,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
         if (requestCode == 10 && resultCode == 3 && ValidationUtil.isNotNull(data)) {
             // 获取手机号码
             String phone = data.getStringExtra("BIND_PHONE");
-            if (ValidationUtil.isNotNull((Object) phone)) {
+            if (ValidationUtil.isNotNull(phone)) {
                 phoneBindText.setText(phone);
                 phoneBindText.setTextColor(Color.parseColor(textColor));
                 boundPhone = phone;

@@ -316,7 +316,7 @@ public abstract class PelvoBexBaseActivity extends Activity implements View.OnCl
             }
         }
 
-        if (ValidationUtil.isEmpty((Object) this.flag)) {
+        if (ValidationUtil.isEmpty(this.flag)) {
             bundle = intent.getExtras();
             if (ValidationUtil.isNotNull(bundle)) {
                 if (bundle.containsKey("APPAAME_flag")) {

@@ -123,7 +123,7 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 		int vId = v.getId();
 		if (vId == ActivityHelper.getIdResId("mMessageBtn_pelvobex_act_bind_safe_email_request")) {
 			String emailAddress = emailInput.getText().toString().trim();
-			if (ValidationUtil.isEmpty((Object) emailAddress)) {
+			if (ValidationUtil.isEmpty(emailAddress)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_empty"));
 			} else if (!ValidationUtil.isEmail(emailAddress)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_right_format"));
@@ -148,13 +148,13 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 			String emailcode = codeInput.getText().toString().trim();
 			String psword = passwordInput.getText().toString().trim();
 			
-			if (ValidationUtil.isEmpty((Object) emailAddress)) {
+			if (ValidationUtil.isEmpty(emailAddress)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_empty"));
 			} else if (!ValidationUtil.isEmail(emailAddress)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_right_format"));
-			} else if (ValidationUtil.isEmpty((Object) emailcode)) {
+			} else if (ValidationUtil.isEmpty(emailcode)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_code_not_empty"));
-			} else if (ValidationUtil.isEmpty((Object) psword)) {
+			} else if (ValidationUtil.isEmpty(psword)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_login_password_not_empty"));
 			} else {
 				if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafeEmailActivity.this)) {

@@ -147,9 +147,9 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 						phone = phoneInput.getText().toString().trim();
 						messageCode = messageInput.getText().toString().trim();
 						
-						if (ValidationUtil.isEmpty((Object) phone)) { // 判断手机号
+						if (ValidationUtil.isEmpty(phone)) { // 判断手机号
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_format"));
-						} else if (ValidationUtil.isEmpty((Object) messageCode)) { // 判断信息码
+						} else if (ValidationUtil.isEmpty(messageCode)) { // 判断信息码
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_message_text_not_empty"));
 						} else if (!ValidationUtil.isPhoneNumber(phone)) { // 判断手机号格式
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_format"));
@@ -171,9 +171,9 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 						phone = phoneNumber; // 已绑定的手机号
 						messageCode = messageInput.getText().toString().trim();
 						password = passwordInput.getText().toString().trim();
-						if (ValidationUtil.isEmpty((Object) messageCode)) { // 判断信息码
+						if (ValidationUtil.isEmpty(messageCode)) { // 判断信息码
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_message_text_not_empty"));
-						} else if (ValidationUtil.isEmpty((Object) password)) {  // 判断登录密码
+						} else if (ValidationUtil.isEmpty(password)) {  // 判断登录密码
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_login_password_not_empty"));
 						} else if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafePhoneActivity.this)) {
 							
@@ -194,11 +194,11 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 						password = passwordInput.getText().toString().trim();
 
 						// 判断新手机号
-						if (ValidationUtil.isEmpty((Object) phone)) {
+						if (ValidationUtil.isEmpty(phone)) {
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_format"));
-						} else if(ValidationUtil.isEmpty((Object) messageCode)) {
+						} else if(ValidationUtil.isEmpty(messageCode)) {
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_message_text_not_empty"));
-						} else if (ValidationUtil.isEmpty((Object) password)) { // 判断登录密码
+						} else if (ValidationUtil.isEmpty(password)) { // 判断登录密码
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_login_password_not_empty"));
 						} else if (!ValidationUtil.isPhoneNumber(phone)) { // 判断手机号格式
 							ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_format"));
@@ -235,7 +235,7 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 		} else {
 			phone = phoneInput.getText().toString().trim();
 		}
-		if (ValidationUtil.isEmpty((Object) phone)) {
+		if (ValidationUtil.isEmpty(phone)) {
 			ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_not_empty"));
 		} else if (!ValidationUtil.isPhoneNumber(phone)) {
 			ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_num_format"));

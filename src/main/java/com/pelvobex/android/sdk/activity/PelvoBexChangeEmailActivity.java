@@ -50,11 +50,11 @@ public class PelvoBexChangeEmailActivity extends PelvoBexBaseActivity implements
 
 			String password = passwordInput.getText().toString().trim();
 
-			if (ValidationUtil.isEmpty((Object) newEmail)) {
+			if (ValidationUtil.isEmpty(newEmail)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_new_email_empty"));
 			} else if (!ValidationUtil.isEmail(newEmail)) {
 				ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_email_right_format"));
-			} else if (ValidationUtil.isEmpty((Object) password)) {
+			} else if (ValidationUtil.isEmpty(password)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_password_empty"));
 			} else if (password.length() < 6 || password.length() > 12) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_password_length"));

@@ -66,40 +66,34 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
 			String newPassword = newPasswordView.getText().toString().trim();
 			String affirmPassword = affirmPasswordView.getText().toString()
 					.trim();
-			if (ValidationUtil.isEmpty((Object) oldPassword)) {
+			if (ValidationUtil.isEmpty(oldPassword)) {
 				ActivityHelper.showToast(
-						ActivityHelper.getStringResId("pelvobex_hint_password_empty"),
-                        new Object[0]);
+						ActivityHelper.getStringResId("pelvobex_hint_password_empty"));
 				return;
 			}
-			if (ValidationUtil.isEmpty((Object) newPassword)) {
+			if (ValidationUtil.isEmpty(newPassword)) {
 				ActivityHelper.showToast(
-						ActivityHelper.getStringResId("pelvobex_hint_password_new_empty"),
-                        new Object[0]);
+						ActivityHelper.getStringResId("pelvobex_hint_password_new_empty"));
 				return;
 			}
 			if (newPassword.length() < 6 || newPassword.length() > 12) {
 				ActivityHelper.showLongToast(
-                        ActivityHelper.getStringResId("pelvobex_hint_password_new_length"),
-                        new Object[0]);
+                        ActivityHelper.getStringResId("pelvobex_hint_password_new_length"));
 				return;
 			}
 			if (ValidationUtil.containsChinese(newPassword)) {
 				ActivityHelper.showLongToast(
-                        ActivityHelper.getStringResId("pelvobex_hint_password_new_unchinese"),
-                        new Object[0]);
+                        ActivityHelper.getStringResId("pelvobex_hint_password_new_unchinese"));
 				return;
 			}
-			if (ValidationUtil.isEmpty((Object) affirmPassword)) {
+			if (ValidationUtil.isEmpty(affirmPassword)) {
 				ActivityHelper.showToast(
-                        ActivityHelper.getStringResId("pelvobex_hint_password_affirm_empty"),
-                        new Object[0]);
+                        ActivityHelper.getStringResId("pelvobex_hint_password_affirm_empty"));
 				return;
 			}
 			if (!newPassword.equals(affirmPassword)) {
 				ActivityHelper.showToast(
-                        ActivityHelper.getStringResId("pelvobex_hint_password_new_no_equals_affirm"),
-                        new Object[0]);
+                        ActivityHelper.getStringResId("pelvobex_hint_password_new_no_equals_affirm"));
 				return;
 			}
 
@@ -116,8 +110,7 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
                     RequestParams.create(), new PasswordChangeCallback(this));
 
 		} else {
-			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"),
-                    new Object[0]);
+			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 		}
 	}
 

@@ -116,7 +116,7 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
     final void handleBackAction() {
         // initial data
         String decodeMenuStr = PreferenceStore.getDefault().getString("PELVOBEX_KEY_MENUINFO");
-        if (ValidationUtil.isEmpty((Object) decodeMenuStr)) {
+        if (ValidationUtil.isEmpty(decodeMenuStr)) {
             // load from local
             Resources res = ActivityHelper.getGlobalApplicationContext().getResources();
             InputStream in = res.openRawResource(ActivityHelper.getRawResId("pelvobex_menu"));
@@ -135,7 +135,7 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
             }
         }
         String menustr = CodecUtils.decode(decodeMenuStr);
-        if (ValidationUtil.isEmpty((Object) menustr)) {
+        if (ValidationUtil.isEmpty(menustr)) {
             menustr = CodecUtils.decode("356AC391C283362E17C3ACC3ABC2A07351C28264C39BC2B5C380360D3BC3B7C2B12FC38CC291C38AC29F037A6D4DC2BCC3BB5B17C3BCC29966C29E57C2AA00C3B360C299C3AB00C3A04B592140C38EC3A0C2AEC286016BE6BABCE6898BE4B89DE5BCB7C395C382C296C391C2A25866C3A70561C383C38942654BC38B1AC387462D0E16C2AFC38335613A1954C2BD097C54C386C380C292C38E5DC3BC2EC3A1C2BF3578244800C287C2B1C3A473E8B688E58DA0E4BAB3E5BCBE174876C3A523C2A3C2B4C387C2A07046C399C38AC2BDC2A0C29A23C3B8515EC3B6C38A276DC382C2B73C32232B66C2884BC2A3C2AFC3804234C2A2C3B6C3906D3631C2B4C3A4C3AEE6B9B2E688B5E6B19AE997A7C3AA24C294");
         }
         menuItems = MenuItem.parseMenuItems(menustr);

@@ -55,7 +55,7 @@ public class PelvoBexNoticeActivity extends PelvoBexBaseWebActivity {
 
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ActivityHelper.showToast(
-					ActivityHelper.getStringResId("pelvobex_hint_has_not_network"), new Object[0]);
+					ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 		} else {
 			String url = "https://api.notice-service.example/notice.php";
 			getWebView().loadUrl(url, getExtraHeaders());

@@ -263,7 +263,7 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
      * @param assignedAccount 分配失败的账号，可为空
      */
     static void showAssignErrorDialog(PelvoBexRegisterActivity activity, String assignedAccount) {
-        String message = ValidationUtil.isEmpty((Object) assignedAccount)
+        String message = ValidationUtil.isEmpty(assignedAccount)
                 ? ActivityHelper.getString(ActivityHelper.getStringResId("pelvobex_title_error_assign"))
                 : "\u3010" + assignedAccount + "\u3011"
                 + ActivityHelper.getString(ActivityHelper.getStringResId("pelvobex_title_error_assign"));
@@ -302,12 +302,12 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
             if (tabIndex == 1) {
                 account = emailView.getText().toString().trim();
                 password = passwordView.getText().toString().trim();
-                if (ValidationUtil.isEmpty((Object) account)) {
+                if (ValidationUtil.isEmpty(account)) {
                     ActivityHelper.showLongToast(
                             ActivityHelper
                                     .getStringResId("pelvobex_hint_email_empty"));
                     return;
-                } else if (ValidationUtil.isEmpty((Object) password)) {
+                } else if (ValidationUtil.isEmpty(password)) {
                     ActivityHelper
                             .showLongToast(ActivityHelper.getStringResId("pelvobex_hint_password_empty"));
                     return;
@@ -333,16 +333,16 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
                 account = phoneView.getText().toString().trim();
                 password = phonePasswordView.getText().toString().trim();
                 verifyCode = messageCodeView.getText().toString().trim();
-                if (ValidationUtil.isEmpty((Object) account)) {
+                if (ValidationUtil.isEmpty(account)) {
                     ActivityHelper.showLongToast(
                             ActivityHelper
                                     .getStringResId("pelvobex_hint_phone_num_not_empty"));
                     return;
-                } else if (ValidationUtil.isEmpty((Object) password)) {
+                } else if (ValidationUtil.isEmpty(password)) {
                     ActivityHelper
                             .showLongToast(ActivityHelper.getStringResId("pelvobex_hint_password_empty"));
                     return;
-                } else if (ValidationUtil.isEmpty((Object) verifyCode)) {
+                } else if (ValidationUtil.isEmpty(verifyCode)) {
                     ActivityHelper.showLongToast(ActivityHelper
                             .getStringResId("pelvobex_hint_phone_message_text_not_empty"));
                     return;
@@ -516,7 +516,7 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
      */
     static void fillAutoAssignedAccount(PelvoBexRegisterActivity activity) {
         if ("1".equals(activity.autoAssignFlag)) {
-            if (ValidationUtil.isEmpty((Object) autoEmail)) {
+            if (ValidationUtil.isEmpty(autoEmail)) {
                 // 昵称由两位随机大写字母和六位随机数字组成
                 StringBuffer nickName = new StringBuffer();
                 for (int i = 0; i < 2; i++) {

@@ -49,10 +49,9 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			String email = emailInput.getText().toString().trim();
-			if (ValidationUtil.isEmpty((Object) email)) {
+			if (ValidationUtil.isEmpty(email)) {
 				ActivityHelper.showToast(
-						ActivityHelper.getStringResId("pelvobex_hint_email_empty"),
-						new Object[0]);
+						ActivityHelper.getStringResId("pelvobex_hint_email_empty"));
 			} else{
 				//执行重置邮箱验证
 				DialogUtil.sendMessage(loader, 102);
@@ -64,8 +63,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 			}
 		}else{
 			ActivityHelper.showToast(
-					ActivityHelper.getStringResId("pelvobex_hint_has_not_network"),
-					new Object[0]);
+					ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 		}
 
 	}
@@ -79,13 +77,11 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 			if (!ValidationUtil.isPhoneNumber(phone)) {
 				ActivityHelper.showToast(
 						ActivityHelper
-								.getStringResId("pelvobex_hint_phone_num_format"),
-						new Object[0]);
+								.getStringResId("pelvobex_hint_phone_num_format"));
 			} else if(code.equals("")){
 				ActivityHelper.showToast(
 						ActivityHelper
-								.getStringResId("pelvobex_text_edt_tip_message"),
-						new Object[0]);
+								.getStringResId("pelvobex_text_edt_tip_message"));
 			}else{
 				Log.i("这里进行请求手机找回密码", "");
 				DialogUtil.sendMessage(loader, 102);
@@ -99,7 +95,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 				new HttpRequest("https://uc.account-service.example/gact.aspx?gact=202", list,RequestParams.create(), new PhoneResetCallback(this,phone));
 			}
 		} else {
-			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"), new Object[0]);
+			ActivityHelper.showToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 		}
 	}
 
@@ -115,8 +111,7 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 		if (!ValidationUtil.isPhoneNumber(phone)) {
 			ActivityHelper.showLongToast(
 					ActivityHelper
-							.getStringResId("pelvobex_hint_phone_num_format"),
-					new Object[0]);
+							.getStringResId("pelvobex_hint_phone_num_format"));
 		}else{
 			if (sendMode == "1") {
 				smsTimer = new SmsCountDownTimer(this);

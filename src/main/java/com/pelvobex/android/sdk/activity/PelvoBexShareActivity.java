@@ -50,8 +50,7 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
                     RequestParams.create(), new ShareInfoCallback(this));
         } else {
             ActivityHelper.showLongToast(
-                    ActivityHelper.getStringResId("pelvobex_hint_has_not_network"),
-                    new Object[0]);
+                    ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
         }
     }
 

@@ -41,8 +41,7 @@ public class PelvoBexShowWebViewActivity extends PelvoBexBaseWebActivity {
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ActivityHelper.showToast(
-                    ActivityHelper.getStringResId("pelvobex_hint_has_not_network"),
-                    new Object[0]);
+                    ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
         } else {
             getWebView().loadUrl(url,getExtraHeaders());
         }

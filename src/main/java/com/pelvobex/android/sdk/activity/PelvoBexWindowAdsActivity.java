@@ -49,7 +49,7 @@ public class PelvoBexWindowAdsActivity extends PelvoBexBaseActivity {
                     .concat("_APPAAME_ACTION_MESSAGE_POSTFIX"), PelvoBexCode.ADS_WINDOW_CLOSE, this);
             finish();
         } else if (viewId == ActivityHelper.getIdResId("mImageView_pelvobex_act_window_ads")
-                && adInfo != null && ValidationUtil.isNotEmpty((Object) adInfo.linkUrl)) {
+                && adInfo != null && ValidationUtil.isNotEmpty(adInfo.linkUrl)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adInfo.linkUrl)));
         }
     }

@@ -74,7 +74,7 @@ public class PelvoBexBannerAdsView extends RelativeLayout {
      * 用浏览器打开广告链接
      */
     static void openAdLink(PelvoBexBannerAdsView view) {
-        if (ValidationUtil.isNotEmpty((Object) view.adInfo.linkUrl)) {
+        if (ValidationUtil.isNotEmpty(view.adInfo.linkUrl)) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(view.adInfo.linkUrl));

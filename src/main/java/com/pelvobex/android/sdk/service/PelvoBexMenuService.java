@@ -170,7 +170,7 @@ public class PelvoBexMenuService extends Service {
         if (intent != null && intent.hasExtra("APPAAME_PACKAGENAME")) {
             packageName = intent.getStringExtra("APPAAME_PACKAGENAME");
 
-            if (ValidationUtil.isEmpty((Object) packageName)) {
+            if (ValidationUtil.isEmpty(packageName)) {
                 Log.e(TAG, (new IllegalStateException("PelvoBex SDK Error: please init packageName!")).getMessage());
                 stopSelf();
             } else if (!initialized) {

@@ -177,7 +177,7 @@ public class ActivityHelper {
         if (iconId != 0) {
             dialogBuilder.setIcon(iconId);
         }
-        if (ValidationUtil.isNotEmpty((Object) message)) {
+        if (ValidationUtil.isNotEmpty(message)) {
             dialogBuilder.setMessage(message);
         }
         return dialogBuilder;
@@ -194,17 +194,17 @@ public class ActivityHelper {
             DialogInterface.OnClickListener negativeButtonOnClickListener, final String neutralButtonTitle,
             DialogInterface.OnClickListener neutralButtonOneClickListener) {
         final Builder builder = createDialogBuilder(context, iconId, title, message, cancelable);
-        final String positiveButton = ValidationUtil.isEmpty((Object) positiveButtonTitle) ? context
+        final String positiveButton = ValidationUtil.isEmpty(positiveButtonTitle) ? context
                 .getString(android.R.string.ok) : positiveButtonTitle;
         final OnClickListener positiveListener = positiveButtonOnClickListener == null ? new PositiveDismissListener()
                 : positiveButtonOnClickListener;
         builder.setPositiveButton(positiveButton, positiveListener);
-        final String negativeButton = ValidationUtil.isEmpty((Object) negativeButtonTitle) ? context
+        final String negativeButton = ValidationUtil.isEmpty(negativeButtonTitle) ? context
                 .getString(android.R.string.cancel) : negativeButtonTitle;
         final OnClickListener negativeListener = negativeButtonOnClickListener == null ? new NegativeDismissListener()
                 : negativeButtonOnClickListener;
         builder.setNegativeButton(negativeButton, negativeListener);
-        if (ValidationUtil.isNotEmpty((Object) neutralButtonTitle)) {
+        if (ValidationUtil.isNotEmpty(neutralButtonTitle)) {
             OnClickListener neutralListener = neutralButtonOneClickListener == null ? new NeutralDismissListener()
                     : neutralButtonOneClickListener;
             builder.setNeutralButton(neutralButtonTitle, neutralListener);
@@ -218,7 +218,7 @@ public class ActivityHelper {
         if (ValidationUtil.isNotNull(icon)) {
             builder.setIcon(icon);
         }
-        if (ValidationUtil.isNotEmpty((Object) message)) {
+        if (ValidationUtil.isNotEmpty(message)) {
             builder.setMessage(message);
         }
         return builder;
@@ -305,7 +305,7 @@ public class ActivityHelper {
                     .concat(File.separator);
         }
         // This also covers the case where the external check passed but gave no path.
-        if (ValidationUtil.isEmpty((Object) baseCachePath)) {
+        if (ValidationUtil.isEmpty(baseCachePath)) {
             baseCachePath = getGlobalApplicationContext().getCacheDir().getPath().concat(File.separator);
         }
         return baseCachePath;

@@ -81,7 +81,7 @@ public class PelvoBexUserListView extends LinearLayout {
 				ImageButton mDeleteView = (ImageButton) view.findViewById(ActivityHelper.getIdResId("mDeleteView_pelvobex_view_listitem"));
 
 				// 滑动效果图像
-				View mSlideView = (View) view.findViewById(ActivityHelper
+				View mSlideView = view.findViewById(ActivityHelper
 						.getIdResId("mSlideView_pelvobex_view_listitem"));
 
 				// With no callback, rows get no text, status or listeners, and only the position
