@@ -18,12 +18,12 @@ import org.json.JSONObject;
  */
 class AutoLoginCallback implements OnProcessListener {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 	Context context;
 	String processKey;
 
-	AutoLoginCallback(PelvoBex fame, Context context, String processKey) {
-		this.fame = fame;
+	AutoLoginCallback(PelvoBex pelvoBex, Context context, String processKey) {
+		this.pelvoBex = pelvoBex;
 		this.context = context;
 		this.processKey = processKey;
 	}

@@ -9,8 +9,8 @@ import com.pelvobex.android.sdk.extra.PelvoBexCode;
  */
 class ForceUpdateListener extends UpdateConfirmListener {
 
-	ForceUpdateListener(PelvoBex fame, String downloadUrl, Context context) {
-		super(fame, downloadUrl, context);
+	ForceUpdateListener(PelvoBex pelvoBex, String downloadUrl, Context context) {
+		super(pelvoBex, downloadUrl, context);
 		code = PelvoBexCode.UPDATEVERSION_FORCE_DOWNING;
 	}
 }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  */
 class InitRequestCallback implements OnProcessListener {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 	Context context;
 
-	InitRequestCallback(PelvoBex fame, Context context) {
-		this.fame = fame;
+	InitRequestCallback(PelvoBex pelvoBex, Context context) {
+		this.pelvoBex = pelvoBex;
 		this.context = context;
 	}
 
@@ -40,11 +40,11 @@ class InitRequestCallback implements OnProcessListener {
 		manager.setTipEnabled("1".equals(json.optString("tip")));
 		JSONArray menu = json.optJSONArray("menu");
 		if (menu != null && menu.length() > 0) {
-			PelvoBex.saveMenuInfo(fame, MenuItem.parseMenuItems(menu.toString()), json.optString("lastupdate"));
+			PelvoBex.saveMenuInfo(pelvoBex, MenuItem.parseMenuItems(menu.toString()), json.optString("lastupdate"));
 		}
 		PelvoBex.onMenuUpdateFinished();
 		manager.setInitialized(true);
-		PelvoBex.showUpdateDialog(fame, context, json.optString("updatetype"), json.optString("title"),
+		PelvoBex.showUpdateDialog(pelvoBex, context, json.optString("updatetype"), json.optString("title"),
 				json.optString("message"), json.optString("downloadurl"));
 	}
 }

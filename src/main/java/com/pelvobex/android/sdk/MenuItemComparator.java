@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 class MenuItemComparator implements Comparator {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 
-	MenuItemComparator(PelvoBex fame) {
-		this.fame = fame;
+	MenuItemComparator(PelvoBex pelvoBex) {
+		this.pelvoBex = pelvoBex;
 	}
 
 	@Override

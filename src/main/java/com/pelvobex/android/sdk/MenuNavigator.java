@@ -14,24 +14,24 @@ import java.util.HashMap;
 public class MenuNavigator {
 
 	/** 2：帐号中心 */
-	public static void openMenu2(Activity activity, String flag, String backSendMessage) {
+	public static void openAccountCenter(Activity activity, String flag, String backSendMessage) {
 		HashMap args = new HashMap();
 		args.put("APPAAME_BACKSENDMESSAGE", backSendMessage);
 		LoginRecorder.startActivity(activity, PelvoBexAcountCenterActivity.class, flag, args);
 	}
 
 	/** 4：充值中心 */
-	public static void openMenu4(Activity activity, String flag) {
+	public static void openVoucherCenter(Activity activity, String flag) {
 		LoginRecorder.openVoucherCenter(activity, flag, "");
 	}
 
 	/** 7：分享 */
-	public static void openMenu7(Activity activity, String flag, String packageName) {
+	public static void openShare(Activity activity, String flag, String packageName) {
 		LoginRecorder.startActivity(activity, PelvoBexShareActivity.class, flag, new HashMap());
 	}
 
 	/** 16：公告 */
-	public static void openMenu16(Activity activity, String flag) {
+	public static void openNotice(Activity activity, String flag) {
 		LoginRecorder.startActivity(activity, PelvoBexNoticeActivity.class, flag, new HashMap());
 	}
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 class MessageDispatchListener implements OnProcessListener {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 
-	MessageDispatchListener(PelvoBex fame) {
-		this.fame = fame;
+	MessageDispatchListener(PelvoBex pelvoBex) {
+		this.pelvoBex = pelvoBex;
 	}
 
 	@Override

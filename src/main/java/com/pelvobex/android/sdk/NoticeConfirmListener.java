@@ -8,11 +8,11 @@ import android.content.DialogInterface;
  */
 class NoticeConfirmListener implements DialogInterface.OnClickListener {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 	Context context;
 
-	NoticeConfirmListener(PelvoBex fame, Context context) {
-		this.fame = fame;
+	NoticeConfirmListener(PelvoBex pelvoBex, Context context) {
+		this.pelvoBex = pelvoBex;
 		this.context = context;
 	}
 

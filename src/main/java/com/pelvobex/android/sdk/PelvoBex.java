@@ -78,7 +78,7 @@ public class PelvoBex {
 		ActivityHelper.getGlobalApplicationContext().sendBroadcast(intent);
 	}
 
-	static void showUpdateDialog(PelvoBex fame, Context context, String type,
+	static void showUpdateDialog(PelvoBex pelvoBex, Context context, String type,
 			String title, String message, String downloadUrl) {
 		if ("0".equals(type)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -86,25 +86,25 @@ public class PelvoBex {
 			builder.setMessage(message);
 			builder.setPositiveButton(context.getString(ActivityHelper
 					.getStringResId("pelvobex_btn_confirm")),
-					new NoticeConfirmListener(fame, context));
+					new NoticeConfirmListener(pelvoBex, context));
 			builder.show();
 		} else if ("1".equals(type)) {
 			ActivityHelper.showAlertDialog(context, 0, title, message, false,
 					ActivityHelper.getStringResId("pelvobex_btn_confirm"),
-					new UpdateConfirmListener(fame, downloadUrl, context),
+					new UpdateConfirmListener(pelvoBex, downloadUrl, context),
 					ActivityHelper.getStringResId("pelvobex_btn_cancel"),
-					new UpdateCancelListener(fame, context));
+					new UpdateCancelListener(pelvoBex, context));
 		} else if ("2".equals(type)) {
 			ActivityHelper.showAlertDialog(context, 0, title, message, false,
-					new ForceUpdateListener(fame, downloadUrl, context));
+					new ForceUpdateListener(pelvoBex, downloadUrl, context));
 		} else {
 			sendInitBroadcast(context);
 		}
 	}
 
-	static void saveMenuInfo(PelvoBex fame, ArrayList menuItems,
+	static void saveMenuInfo(PelvoBex pelvoBex, ArrayList menuItems,
 			String lastUpdate) {
-		Collections.sort(menuItems, new MenuItemComparator(fame));
+		Collections.sort(menuItems, new MenuItemComparator(pelvoBex));
 		PreferenceStore.getDefault().putString("PELVOBEX_KEY_MENUINFO",
 				CodecUtils.encode(menuItems.toString()));
 		long lastUpdateTime = 1L;
@@ -134,24 +134,24 @@ public class PelvoBex {
 		}
 	}
 
-	private static void registerReceiver2(String key, OnProcessListener callback) {
+	private static void registerReceiver(String key, OnProcessListener callback) {
 		if (receivers.containsKey(key))
 			return;
 
-		PelvoBexProcessReceiver bReceiver = new PelvoBexProcessReceiver(key,
+		PelvoBexProcessReceiver receiver = new PelvoBexProcessReceiver(key,
 				callback);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(key);
 
 		ActivityHelper.getGlobalApplicationContext().registerReceiver(
-				bReceiver, intentFilter);
+				receiver, intentFilter);
 
-		receivers.put(key, bReceiver);
+		receivers.put(key, receiver);
 	}
 
-	static boolean resetPlayerInfoReady(PelvoBex fame) {
-		fame.playerInfoReady = false;
+	static boolean resetPlayerInfoReady(PelvoBex pelvoBex) {
+		pelvoBex.playerInfoReady = false;
 		return false;
 	}
 
@@ -162,8 +162,8 @@ public class PelvoBex {
 				39, context);
 	}
 
-	static boolean resetServerInfoReady(PelvoBex fame) {
-		fame.serverInfoReady = false;
+	static boolean resetServerInfoReady(PelvoBex pelvoBex) {
+		pelvoBex.serverInfoReady = false;
 		return false;
 	}
 
@@ -191,11 +191,11 @@ public class PelvoBex {
 
 	private static void updateLaunchRecord() {
 		if (NetworkUtil.isNetworkAvailable(ActivityHelper.getGlobalApplicationContext())) {
-			final String lanuchInfo = PreferenceStore
+			final String launchInfo = PreferenceStore
 					.getStore("pelvobex_pfrfile_project_config").getString(
 							"PELVOBEX_KEY_LANUCH_INFO");
-			if (ValidationUtil.isNotEmpty(lanuchInfo)) {
-				LanguageUtils.reportLaunch(lanuchInfo);
+			if (ValidationUtil.isNotEmpty(launchInfo)) {
+				LanguageUtils.reportLaunch(launchInfo);
 				PreferenceStore.getStore("pelvobex_pfrfile_project_config").putString(
 						"PELVOBEX_KEY_LANUCH_INFO", "");
 			}
@@ -237,13 +237,13 @@ public class PelvoBex {
 				}
 			}
 
-			String str = sb.toString();
-			if (str.endsWith("|")) {
-				str = str.substring(0, str.lastIndexOf("|"));
+			String launchInfo = sb.toString();
+			if (launchInfo.endsWith("|")) {
+				launchInfo = launchInfo.substring(0, launchInfo.lastIndexOf("|"));
 			}
 
 			PreferenceStore.getStore("pelvobex_pfrfile_project_config").putString(
-					"PELVOBEX_KEY_LANUCH_INFO", str);
+					"PELVOBEX_KEY_LANUCH_INFO", launchInfo);
 		}
 	}
 
@@ -317,8 +317,8 @@ public class PelvoBex {
 	}
 	
 	public static int getScreen_orientation() {
-		int str = AccountManager.getInstance().getScreenOrientation();
-		switch (str) {
+		int orientation = AccountManager.getInstance().getScreenOrientation();
+		switch (orientation) {
 		case PelvoBex.SCREEN_ORIENTATION_LANDSCAPE:
 			return PelvoBex.SCREEN_ORIENTATION_LANDSCAPE;
 		case PelvoBex.SCREEN_ORIENTATION_PORTRAIT:
@@ -415,14 +415,14 @@ public class PelvoBex {
 		AccountManager.getInstance().setAppKey(appInfo.getAppKey());
 		clearReceivers();
 		messageListener = new MessageDispatchListener(this);
-		registerReceiver2(
+		registerReceiver(
 				PelvoBex.getPackageName().concat(
 						"_APPAAME_ACTION_MESSAGE_POSTFIX"), messageListener);
 		LoginRecorder.init(appInfo.getCtx(),
 				packageName);
 		updateLaunchRecord();
 		final Context ctx = appInfo.getCtx();
-		registerReceiver2(
+		registerReceiver(
 				PelvoBex.getPackageName().concat(
 						"_APPAAME_ACTION_INIT"),
 				callback);
@@ -462,7 +462,7 @@ public class PelvoBex {
 			OnProcessListener callback) {
 		final String processKey = PelvoBex.getPackageName().concat(
 				"_APPAAME_ACTION_LOGIN");
-		PelvoBex.registerReceiver2(processKey, callback);
+		PelvoBex.registerReceiver(processKey, callback);
 		LoginRecorder.hideLogoButton(context);
 		if (PelvoBex.getInstance().isLogined()) {
 			ActivityHelper
@@ -532,7 +532,7 @@ public class PelvoBex {
 			OnProcessListener callback) {
 		String processKey = PelvoBex.getPackageName().concat(
 				"_APPAAME_ACTION_LOGOUT");
-		PelvoBex.registerReceiver2(processKey, callback);
+		PelvoBex.registerReceiver(processKey, callback);
 		LoginRecorder.logout(context, processKey,
 				PelvoBex.getPackageName());
 	}
@@ -540,16 +540,14 @@ public class PelvoBex {
 	public void enterPaymentCenter(Context context, String orderInfo,
 			OnProcessListener callback) {
 		 String processKey = PelvoBex.getPackageName().concat("_APPAAME_ACTION_VOUCHERCENTER");
-		 PelvoBex.registerReceiver2(processKey, callback);
-		 String returnExpandData = PelvoBex.getPackageName();
+		 PelvoBex.registerReceiver(processKey, callback);
 		 LoginRecorder.openVoucherCenter(context, processKey, orderInfo);
 	}
 	
 	public void enterVoucherCenter(Context context,
 			OnProcessListener callback) {
 		 String processKey = PelvoBex.getPackageName().concat("_APPAAME_ACTION_VOUCHERCENTER");
-		 PelvoBex.registerReceiver2(processKey, callback);
-		 String returnExpandData = PelvoBex.getPackageName();
+		 PelvoBex.registerReceiver(processKey, callback);
 		 LoginRecorder.openVoucherCenter(context, processKey, "");
 	}
 	
@@ -567,12 +565,12 @@ public class PelvoBex {
 	public void showWindowAds(String adsId, Context context) {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			int screenOrientation = PelvoBex.getScreen_orientation();
-			Intent localIntent = new Intent(context,
+			Intent intent = new Intent(context,
 					PelvoBexWindowAdsActivity.class);
-			localIntent.putExtra("APPAAME_SCREEN_ORIENTATION",
+			intent.putExtra("APPAAME_SCREEN_ORIENTATION",
 					screenOrientation);
-			localIntent.putExtra(KEY_ADSID, adsId);
-			context.startActivity(localIntent);
+			intent.putExtra(KEY_ADSID, adsId);
+			context.startActivity(intent);
 		} else {
 			ActivityHelper.showToast(ActivityHelper
 					.getStringResId("pelvobex_hint_has_not_network"));

@@ -12,18 +12,18 @@ import com.pelvobex.android.sdk.util.JsonParser;
  */
 class ReportInfoCallback implements OnProcessListener {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 
-	ReportInfoCallback(PelvoBex fame) {
-		this.fame = fame;
+	ReportInfoCallback(PelvoBex pelvoBex) {
+		this.pelvoBex = pelvoBex;
 	}
 
 	@Override
 	public void finishProcess(int resultCode, Bundle bundle) {
 		if (PelvoBexCode.SUCCESS == resultCode
 				&& "1".equals(JsonParser.parse(bundle.getString(HttpRequest.KEY_RESPONSE)).optString("status"))) {
-			PelvoBex.resetPlayerInfoReady(fame);
-			PelvoBex.resetServerInfoReady(fame);
+			PelvoBex.resetPlayerInfoReady(pelvoBex);
+			PelvoBex.resetServerInfoReady(pelvoBex);
 		}
 	}
 }

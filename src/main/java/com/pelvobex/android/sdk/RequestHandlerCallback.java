@@ -11,10 +11,10 @@ import com.pelvobex.android.sdk.util.ActivityHelper;
  */
 class RequestHandlerCallback implements Handler.Callback {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 
-	RequestHandlerCallback(PelvoBex fame) {
-		this.fame = fame;
+	RequestHandlerCallback(PelvoBex pelvoBex) {
+		this.pelvoBex = pelvoBex;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 class UpdateCancelListener extends NoticeConfirmListener {
 
-	UpdateCancelListener(PelvoBex fame, Context context) {
-		super(fame, context);
+	UpdateCancelListener(PelvoBex pelvoBex, Context context) {
+		super(pelvoBex, context);
 	}
 }

@@ -10,14 +10,14 @@ import com.pelvobex.android.sdk.extra.PelvoBexCode;
  */
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
-	PelvoBex fame;
+	PelvoBex pelvoBex;
 	String downloadUrl;
 	Context context;
 	/** 开始下载后发给游戏的状态码 */
 	int code = PelvoBexCode.INITCOMPLETE;
 
-	UpdateConfirmListener(PelvoBex fame, String downloadUrl, Context context) {
-		this.fame = fame;
+	UpdateConfirmListener(PelvoBex pelvoBex, String downloadUrl, Context context) {
+		this.pelvoBex = pelvoBex;
 		this.downloadUrl = downloadUrl;
 		this.context = context;
 	}

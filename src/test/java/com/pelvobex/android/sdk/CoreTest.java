@@ -175,9 +175,9 @@ public class CoreTest {
 	@Test
 	public void loginEntryBranches() throws Exception {
 		init();
-		PelvoBex fame = PelvoBex.getInstance();
+		PelvoBex pelvoBex = PelvoBex.getInstance();
 		// no saved account: the register screen
-		fame.login(game, recorder);
+		pelvoBex.login(game, recorder);
 		assertEquals(PelvoBexRegisterActivity.class.getName(),
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
@@ -187,15 +187,15 @@ public class CoreTest {
 		auto.type = "2";
 		saveAccount("{\"uid\":\"" + auto.uid + "\",\"account\":\"auto\",\"type\":\"2\"}");
 		codes.clear();
-		fame.login(game, recorder);
+		pelvoBex.login(game, recorder);
 		idleUntil(() -> !codes.isEmpty());
 		assertEquals(PelvoBexCode.LOGINSUCCESS, (int) codes.get(0));
-		assertEquals(auto.uid, fame.getUserInfo().getUserId());
+		assertEquals(auto.uid, pelvoBex.getUserInfo().getUserId());
 		assertEquals(auto.uid, VendorServer.decode(server.last("113").form.get("account")));
 
 		// logged in: success at once
 		codes.clear();
-		fame.login(game, recorder);
+		pelvoBex.login(game, recorder);
 		idleUntil(() -> !codes.isEmpty());
 		assertEquals(PelvoBexCode.LOGINSUCCESS, (int) codes.get(0));
 
@@ -203,13 +203,13 @@ public class CoreTest {
 		AccountManager.getInstance().logout();
 		server.accounts.clear();
 		codes.clear();
-		fame.login(game, recorder);
+		pelvoBex.login(game, recorder);
 		idleUntil(() -> !codes.isEmpty());
 		assertEquals(PelvoBexCode.ERROR, (int) codes.get(0));
 
 		// a saved normal account: the login screen filled in
 		saveAccount("{\"uid\":\"9\",\"account\":\"player1\",\"password\":\"pw\",\"type\":\"1\"}");
-		fame.login(game, recorder);
+		pelvoBex.login(game, recorder);
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(PelvoBexLoginActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("player1", started.getStringExtra("APPAAME_INIT_ACCOUNT"));

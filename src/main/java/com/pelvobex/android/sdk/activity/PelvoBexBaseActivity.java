@@ -327,7 +327,7 @@ public abstract class PelvoBexBaseActivity extends Activity implements View.OnCl
 
         super.onCreate(savedInstanceState);
 
-        // 如果尚未初始化，初始化AppFameActivityHelper类
+        // 如果尚未初始化，初始化ActivityHelper类
         if (null == ActivityHelper.getGlobalApplicationContext()) {
             ActivityHelper.init(this.getApplicationContext());
         }

@@ -19,7 +19,7 @@ public abstract class PelvoBexBaseWebActivity extends PelvoBexBaseActivity {
     /**
      * 日志标签
      */
-    private static final String TAG2 = PelvoBexBaseWebActivity.class.getSimpleName();
+    private static final String TAG = PelvoBexBaseWebActivity.class.getSimpleName();
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="变量">

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PelvoBexBindBlogActivity extends PelvoBexBaseActivity {
-     private static final String TAG3 = PelvoBexBindBlogActivity.class.getSimpleName();
+     private static final String TAG = PelvoBexBindBlogActivity.class.getSimpleName();
 
     private Map  requestHeaders;
     /**
@@ -137,9 +137,9 @@ public class PelvoBexBindBlogActivity extends PelvoBexBaseActivity {
         this.setContentView(ActivityHelper.getLayoutResId("pelvobex_act_bind_blog"));
 
         // 取得传递参数
-        Intent i = getIntent();
-        if (null != i && i.hasExtra("weibo_type")) {
-            this.weiboType = i.getIntExtra("weibo_type", 1);
+        Intent intent = getIntent();
+        if (null != intent && intent.hasExtra("weibo_type")) {
+            this.weiboType = intent.getIntExtra("weibo_type", 1);
         }
 
         // 初始化数据

@@ -120,8 +120,8 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		int vId = v.getId();
-		if (vId == ActivityHelper.getIdResId("mMessageBtn_pelvobex_act_bind_safe_email_request")) {
+		int viewId = v.getId();
+		if (viewId == ActivityHelper.getIdResId("mMessageBtn_pelvobex_act_bind_safe_email_request")) {
 			String emailAddress = emailInput.getText().toString().trim();
 			if (ValidationUtil.isEmpty(emailAddress)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_empty"));
@@ -143,10 +143,10 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 					ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_has_not_network"));
 				}
 			}
-		} else if (vId == ActivityHelper.getIdResId("mCommitView_pelvobex_act_bind_safe_emial_confirm")) {
+		} else if (viewId == ActivityHelper.getIdResId("mCommitView_pelvobex_act_bind_safe_emial_confirm")) {
 			String emailAddress = emailInput.getText().toString().trim();
 			String emailcode = codeInput.getText().toString().trim();
-			String psword = passwordInput.getText().toString().trim();
+			String password = passwordInput.getText().toString().trim();
 			
 			if (ValidationUtil.isEmpty(emailAddress)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_empty"));
@@ -154,7 +154,7 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_right_format"));
 			} else if (ValidationUtil.isEmpty(emailcode)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_email_code_not_empty"));
-			} else if (ValidationUtil.isEmpty(psword)) {
+			} else if (ValidationUtil.isEmpty(password)) {
 				ActivityHelper.showLongToast(ActivityHelper.getStringResId("pelvobex_hint_phone_login_password_not_empty"));
 			} else {
 				if (NetworkUtil.isNetworkAvailable(PelvoBexBindSafeEmailActivity.this)) {
@@ -162,7 +162,7 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 					ArrayList<NameValuePair> nValuePairs = new ArrayList<NameValuePair>();
 					nValuePairs.add(new BasicNameValuePair("v", "5"));
 					nValuePairs.add(new BasicNameValuePair("account", CryptoUtil.encrypt(emailAddress)));
-					nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(psword).toLowerCase())));
+					nValuePairs.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
 					nValuePairs.add(new BasicNameValuePair("verifycode", CryptoUtil.encrypt(emailcode)));
 
 					RequestParams params = RequestParams.create();

@@ -87,22 +87,22 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
         if ("2".equals(menuItem.code)) {
             String sourceName = activity.sourceName;
             String packageName = activity.packageName;
-            MenuNavigator.openMenu2(activity, sourceName, "");
+            MenuNavigator.openAccountCenter(activity, sourceName, "");
             activity.finish();
         } else if ("4".equals(menuItem.code)) {
             String sourceName = activity.sourceName;
             String packageName = activity.packageName;
-            MenuNavigator.openMenu4(activity, sourceName);
+            MenuNavigator.openVoucherCenter(activity, sourceName);
             activity.finish();
         } else if ("6".equals(menuItem.code)) {
             activity.iconView.setVisibility(View.GONE);
             activity.backButton.setVisibility(View.VISIBLE);
             activity.viewFlipper.setDisplayedChild(2);
         } else if ("7".equals(menuItem.code)) {
-            MenuNavigator.openMenu7(activity, activity.sourceName, activity.packageName);
+            MenuNavigator.openShare(activity, activity.sourceName, activity.packageName);
             activity.finish();
         } else if ("16".equals(menuItem.code)) {
-            MenuNavigator.openMenu16(activity, activity.sourceName);
+            MenuNavigator.openNotice(activity, activity.sourceName);
             activity.finish();
         } else {
             MenuNavigator.openMenuItem(activity, menuItem.name, menuItem.url, activity.sourceName, menuItem.code);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.pelvobex.android.sdk.LoginRecorder;
 import com.pelvobex.android.sdk.account.AccountInfo;
 import com.pelvobex.android.sdk.config.AccountJson;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.net.AccountHelper;
 import com.pelvobex.android.sdk.net.HttpRequest;
@@ -190,10 +191,10 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 		}
 	}
 
-	private void setBindButtonText(View paramView, int paramInt) {
-		Button localButton = (Button) paramView.findViewById(ActivityHelper
+	private void setBindButtonText(View bindView, int textResId) {
+		Button button = (Button) bindView.findViewById(ActivityHelper
 				.getIdResId("mBtnView_pelvobex_view_btn_weibo"));
-		localButton.setText(getString(paramInt));
+		button.setText(getString(textResId));
 	}
 
 	/**
@@ -313,12 +314,12 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 	/**
 	 * 启动微博、QQ绑定界面.
 	 */
-	private void startBindBlogActivity(int paramInt) {
-		Intent localIntent = new Intent(this, PelvoBexBindBlogActivity.class);
-		localIntent.putExtra("weibo_type", paramInt);
-		localIntent.putExtra("APPAAME_SCREEN_ORIENTATION", screenOrientation);
-		localIntent.putExtra("APPAAME_flag", flag);
-		startActivityForResult(localIntent, 2);
+	private void startBindBlogActivity(int weiboType) {
+		Intent intent = new Intent(this, PelvoBexBindBlogActivity.class);
+		intent.putExtra("weibo_type", weiboType);
+		intent.putExtra("APPAAME_SCREEN_ORIENTATION", screenOrientation);
+		intent.putExtra("APPAAME_flag", flag);
+		startActivityForResult(intent, 2);
 	}
 
 	/**
@@ -339,14 +340,14 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 	/**
 	 * 启动找回密码界面.
 	 */
-	private void startRetrievePasswordActivity(String paramString) {
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("APPAAME_SCREEN_ORIENTATION", screenOrientation);
-		localBundle.putString("retrievepassworldtype", paramString);
-		localBundle.putString("APPAAME_flag", flag);
-		Intent localIntent = new Intent(this, PelvoBexRetrievePasswordActivity.class);
-		localIntent.putExtras(localBundle);
-		startActivityForResult(localIntent, 4);
+	private void startRetrievePasswordActivity(String retrieveType) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("APPAAME_SCREEN_ORIENTATION", screenOrientation);
+		bundle.putString("retrievepassworldtype", retrieveType);
+		bundle.putString("APPAAME_flag", flag);
+		Intent intent = new Intent(this, PelvoBexRetrievePasswordActivity.class);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, 4);
 	}
 
 	final void login() {
@@ -433,8 +434,8 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 			weiboLoginView.setVisibility(View.GONE);
 			qqLoginView.setVisibility(View.GONE);
 		}
-		int lauchVersion = AccountManager.getInstance().getLaunchVersion();
-		if (lauchVersion > 5051 && lauchVersion != 5056) {
+		int launchVersion = AccountManager.getInstance().getLaunchVersion();
+		if (launchVersion > 5051 && launchVersion != 5056) {
 			weiboLoginView.setVisibility(View.GONE);
 			qqLoginView.setVisibility(View.GONE);
 			slideView.setVisibility(View.GONE);
@@ -495,37 +496,37 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 
 	@Override
 	final int getLeftButtonMode() {
-		int i = 12;
+		int mode = LEFTBUTTON_BACK;
 		if (!ValidationUtil.isNotEmpty(this.fromActivity)) {
 			if ("flag_menu".equals(flag) || "flag_manual_menu".equals(flag)) {
-				i = 11;
+				mode = LEFTBUTTON_MENU;
 			} else if ("1".equals(backSendMessage)) {
-				i = 13;
+				mode = LEFTBUTTON_TOGAME_SEND_MESSAGE;
 			}
 		}
-		return i;
+		return mode;
 	}
 
 	@Override
 	final int getRightButtonMode() {
-		return PelvoBexRegisterActivity.simpleName.equals(this.fromActivity) ? 22 : 23;
+		return PelvoBexRegisterActivity.simpleName.equals(this.fromActivity) ? RIGHTBUTTON_GONE : 23;
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int paramInt2, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		super.onActivityResult(requestCode, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (2 == requestCode) {
-			if (!ValidationUtil.isNotNull(paramIntent)) {
+			if (!ValidationUtil.isNotNull(data)) {
 				return;
 			}
-			String json = paramIntent.getStringExtra("json");
+			String json = data.getStringExtra("json");
 			if (ValidationUtil.isNotEmpty(json)) {
 				AccountJson accountJson = new AccountJson(json);
-				AccountInfo localAccountInfo = new AccountInfo(accountJson);
+				AccountInfo accountInfo = new AccountInfo(accountJson);
 
-				boolean i = AccountManager.getInstance().addAccount(localAccountInfo);
-				ActivityHelper.sendLoginSuccessBroadcast(i, 18, this, flag);
+				boolean switched = AccountManager.getInstance().addAccount(accountInfo);
+				ActivityHelper.sendLoginSuccessBroadcast(switched, PelvoBexCode.LOGINTYPE_THIRDPARTY, this, flag);
 			}
 		}
 	}

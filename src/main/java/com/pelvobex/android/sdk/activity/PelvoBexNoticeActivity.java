@@ -17,7 +17,7 @@ import com.pelvobex.android.sdk.util.ValidationUtil;
  */
 public class PelvoBexNoticeActivity extends PelvoBexBaseWebActivity {
 	
-	public static final String TAG4 = PelvoBexNoticeActivity.class.getSimpleName();
+	public static final String TAG = PelvoBexNoticeActivity.class.getSimpleName();
 
 	ImageButton closeButton;
 

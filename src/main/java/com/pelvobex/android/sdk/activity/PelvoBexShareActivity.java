@@ -65,8 +65,8 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == ActivityHelper.getIdResId("pelvobex_txv_share_wechat_timeline")) {
+        int viewId = v.getId();
+        if (viewId == ActivityHelper.getIdResId("pelvobex_txv_share_wechat_timeline")) {
             if (icon == null) {
                 try {
                     PackageManager pm = this.getPackageManager();
@@ -83,13 +83,13 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
             LanguageUtils.share(PelvoBexShareActivity.this, shareInfo.url, shareInfo.content, shareInfo.content, icon, true);
             finish();
 
-        } else if (i == ActivityHelper.getIdResId("pelvobex_txv_share_error")) {
+        } else if (viewId == ActivityHelper.getIdResId("pelvobex_txv_share_error")) {
             loadShareInfo();
 
-        } else if (i == ActivityHelper.getIdResId("pelvobex_imb_share_back")) {
+        } else if (viewId == ActivityHelper.getIdResId("pelvobex_imb_share_back")) {
             exitActivity();
 
-        } else if (i == ActivityHelper.getIdResId("pelvobex_imb_share_close")) {
+        } else if (viewId == ActivityHelper.getIdResId("pelvobex_imb_share_close")) {
             exitToMenu();
         }
     }

@@ -91,7 +91,7 @@ public class PelvoBexShowWebViewActivity extends PelvoBexBaseWebActivity {
         }
     }
 
-    final static String TAG5 = PelvoBexShowWebViewActivity.class.getSimpleName();
+    final static String TAG = PelvoBexShowWebViewActivity.class.getSimpleName();
 
 
     public void openUploadIntent(ValueCallback callback) {

@@ -186,8 +186,8 @@ public class PelvoBexMenuService extends Service {
     			loginAction = packageName + "_APPAAME_ACTION_LOGIN";
     			
     			/** 初始化上次保存的悬浮条位置 */
-    			int duchPosition = PreferenceStore.getStore("pelvobex_pfrfile_user_config").getInt("PELVOBEX_KEY_LASTDUCHPOSITION");
-    			StartMenuWindow.setDockPosition(duchPosition <= 0 ? AccountManager.getInstance().getDefaultDockPosition() : duchPosition);
+    			int dockPosition = PreferenceStore.getStore("pelvobex_pfrfile_user_config").getInt("PELVOBEX_KEY_LASTDUCHPOSITION");
+    			StartMenuWindow.setDockPosition(dockPosition <= 0 ? AccountManager.getInstance().getDefaultDockPosition() : dockPosition);
     			/** 初始化悬浮条广播监听器 */
     			actionReceiver = new MenuActionReceiver(this);
     	        IntentFilter intentFilter = new IntentFilter();

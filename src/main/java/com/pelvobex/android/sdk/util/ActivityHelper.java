@@ -721,10 +721,10 @@ public class ActivityHelper {
 
     public static void showAlertDialog(Context context, final int icon, final String title, final String message,
             final boolean cancelable, final int buttonTitleId, final OnClickListener clickListener,
-            final int buttonTitleId1, final OnClickListener clickListener1) {
+            final int negativeButtonTitleId, final OnClickListener negativeClickListener) {
         Builder dialogBuilder = createDialogBuilder(context, icon, title, message, cancelable);
         dialogBuilder.setPositiveButton(buttonTitleId, clickListener);
-        dialogBuilder.setNegativeButton(buttonTitleId1, clickListener1);
+        dialogBuilder.setNegativeButton(negativeButtonTitleId, negativeClickListener);
         dialogBuilder.create().show();
     }
 

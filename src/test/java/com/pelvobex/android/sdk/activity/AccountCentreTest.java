@@ -58,7 +58,7 @@ public class AccountCentreTest {
 
 	/** Menu code 2 opens the centre; it has loaded the account info when the nickname can be edited. */
 	PelvoBexAcountCenterActivity openCentre() throws Exception {
-		MenuNavigator.openMenu2(game, "flag_menu", "");
+		MenuNavigator.openAccountCenter(game, "flag_menu", "");
 		PelvoBexAcountCenterActivity centre = Robolectric
 				.buildActivity(PelvoBexAcountCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
 		idleUntil(() -> centre.editIcon.isEnabled());
