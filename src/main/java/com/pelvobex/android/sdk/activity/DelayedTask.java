@@ -9,16 +9,16 @@ import com.pelvobex.android.sdk.util.ActivityHelper;
 final class DelayedTask implements Runnable {
 
 	private final PelvoBexRegisterActivity activity;
-	private final boolean state;
+	private final boolean switched;
 
-	DelayedTask(PelvoBexRegisterActivity activity, boolean state) {
+	DelayedTask(PelvoBexRegisterActivity activity, boolean switched) {
 		this.activity = activity;
-		this.state = state;
+		this.switched = switched;
 	}
 
 	@Override
 	public void run() {
-		ActivityHelper.sendLoginSuccessBroadcast(state, PelvoBexCode.LOGINTYPE_REGISTER, activity, activity.flag);
+		ActivityHelper.sendLoginSuccessBroadcast(switched, PelvoBexCode.LOGINTYPE_REGISTER, activity, activity.flag);
 		activity.finish();
 	}
 }

@@ -30,7 +30,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 		if (activity instanceof PelvoBexLoginActivity) {
 			((PelvoBexLoginActivity) activity).login();
 		} else if (activity instanceof PelvoBexChangeEmailActivity) {
-			((PelvoBexChangeEmailActivity) activity).handleBackAction();
+			((PelvoBexChangeEmailActivity) activity).changeEmail();
 		}
 		return true;
 	}

@@ -15,6 +15,6 @@ class MenuCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.exitToMenu();
+        activity.backToGame();
     }
 }

@@ -17,6 +17,6 @@ class MenuUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.handleBackAction();
+        activity.loadMenu();
     }
 }

@@ -21,7 +21,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 		if (activity instanceof PelvoBexRegisterActivity) {
 			((PelvoBexRegisterActivity) activity).register(1);
 		} else if (activity instanceof PelvoBexChangePasswordActivity) {
-			((PelvoBexChangePasswordActivity) activity).handleBackAction();
+			((PelvoBexChangePasswordActivity) activity).changePassword();
 		}
 		return true;
 	}

@@ -233,7 +233,7 @@ public abstract class PelvoBexBaseActivity extends Activity implements View.OnCl
     /**
      * 返回游戏界面
      */
-    protected final void exitToMenu() {
+    protected final void backToGame() {
         // 如果是根界面
         if ("flag_menu".equals(this.flag)) {
             // 发送消息
@@ -269,7 +269,7 @@ public abstract class PelvoBexBaseActivity extends Activity implements View.OnCl
         else if (viewId == ActivityHelper.getIdResId("mRightView_pelvobex_view_titlebar")) {
             // 如果是要返回游戏界面
             if (PelvoBexBaseActivity.RIGHTBUTTON_BACKGAME == this.rightButtonMode) {
-                this.exitToMenu();
+                this.backToGame();
             }
         }
     }

@@ -43,7 +43,7 @@ public class PelvoBexChangeEmailActivity extends PelvoBexBaseActivity implements
 		initViews();
 	}
 	
-	final void handleBackAction() {
+	final void changeEmail() {
 		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 		if (NetworkUtil.isNetworkAvailable(PelvoBexChangeEmailActivity.this)) {
 			String newEmail = newEmailInput.getText().toString().trim();
@@ -111,7 +111,7 @@ public class PelvoBexChangeEmailActivity extends PelvoBexBaseActivity implements
 		super.onClick(v);
 		
 		if (ActivityHelper.getIdResId("mSubmitView_pelvobex_act_chanage_email_menu") == v.getId()) {
-			handleBackAction();
+			changeEmail();
 		}
 	}
 }

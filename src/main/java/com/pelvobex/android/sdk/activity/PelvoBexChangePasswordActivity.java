@@ -59,7 +59,7 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
     /**
      * 修改密码逻辑
      */
-	final void handleBackAction() {
+	final void changePassword() {
 		ActivityHelper.hideSoftInputFromWindow(getCurrentFocus());
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			String oldPassword = oldPasswordView.getText().toString().trim();
@@ -106,7 +106,7 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
             params.add(new BasicNameValuePair("password_old",
 					CryptoUtil.encrypt(HashUtils.md5(oldPassword).toLowerCase())));
 
-			new HttpRequest(ApiConfig.baseUrl, params,
+			new HttpRequest(ApiConfig.CHANGE_PASSWORD_URL, params,
                     RequestParams.create(), new PasswordChangeCallback(this));
 
 		} else {
@@ -119,7 +119,7 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
 		super.onClick(v);
 		int id = v.getId();
 		if (ActivityHelper.getIdResId("pelvobex_btn_submit") == id) {
-			handleBackAction();
+			changePassword();
 		}
 	}
 

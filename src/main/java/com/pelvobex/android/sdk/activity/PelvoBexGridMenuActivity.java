@@ -76,7 +76,7 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
 
     @Override
     public void onBackPressed() {
-        exitToMenu();
+        backToGame();
     }
 
     /**
@@ -113,7 +113,7 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
     /**
      * Loads the menu items (saved, bundled or built-in) and fills the main and "more" pages.
      */
-    final void handleBackAction() {
+    final void loadMenu() {
         // initial data
         String decodeMenuStr = PreferenceStore.getDefault().getString("PELVOBEX_KEY_MENUINFO");
         if (ValidationUtil.isEmpty(decodeMenuStr)) {
@@ -206,7 +206,7 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
             backButton.setVisibility(View.GONE);
             viewFlipper.setDisplayedChild(0);
         } else {
-            handleBackAction();
+            loadMenu();
         }
 
         // setting buttons event when show the menu

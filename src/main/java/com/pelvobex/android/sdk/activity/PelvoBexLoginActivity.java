@@ -94,7 +94,7 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 	/**
 	 * 其他帐号.
 	 */
-	Button forgetPasswordTestButton;
+	Button otherAccountsButton;
 
 	/**
 	 * 是否为隐藏.
@@ -123,7 +123,7 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 	/**
 	 * AccountHandler.
 	 */
-	AccountHelper presenter = new AccountHelper(this, new DialogListener(this));
+	AccountHelper loadingHelper = new AccountHelper(this, new DialogListener(this));
 
 	/**
 	 * userList.
@@ -262,7 +262,7 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 	 *            passwordType.
 	 */
 	private void doLogin(final String account, final String password, final String passwordType) {
-		DialogUtil.sendMessage(presenter, 102);
+		DialogUtil.sendMessage(loadingHelper, 102);
 		ArrayList list = new ArrayList();
 		list.add(new BasicNameValuePair("v", "4"));
 		list.add(new BasicNameValuePair("account", CryptoUtil.encrypt(account)));
@@ -421,7 +421,7 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 		this.slideView = findViewById(ActivityHelper
 				.getIdResId("mslideView_pelvobex_act_login_menu"));
 
-		this.forgetPasswordTestButton = ((Button) findViewById(ActivityHelper
+		this.otherAccountsButton = ((Button) findViewById(ActivityHelper
 				.getIdResId("mForegetPasswordView_pelvobex_act_login_menu_test")));
 
 		String lang = LanguageUtils.getLanguage();

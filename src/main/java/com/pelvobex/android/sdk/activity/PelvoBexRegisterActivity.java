@@ -276,18 +276,18 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
     /**
      * 延迟 1.5 秒执行任务
      */
-    static void postDelayedTask(PelvoBexRegisterActivity activity, boolean state) {
-        new Handler().postDelayed(new DelayedTask(activity, state), 1500L);
+    static void postDelayedTask(PelvoBexRegisterActivity activity, boolean switched) {
+        new Handler().postDelayed(new DelayedTask(activity, switched), 1500L);
     }
 
     /**
      * 显示截图保存到相册的提示对话框
      */
-    static void showScreenshotDialog(PelvoBexRegisterActivity activity, boolean state) {
+    static void showScreenshotDialog(PelvoBexRegisterActivity activity, boolean switched) {
         ActivityHelper.showAlertDialog(activity, 0,
                 ActivityHelper.getString(ActivityHelper.getStringResId("pelvobex_title_screenshot_dialog")),
                 ActivityHelper.getString(ActivityHelper.getStringResId("pelvobex_hint_screenshot_savetophoto")), false,
-                ActivityHelper.getStringResId("pelvobex_btn_bind_phone_success"), new ScreenshotDialogListener(activity, state));
+                ActivityHelper.getStringResId("pelvobex_btn_bind_phone_success"), new ScreenshotDialogListener(activity, switched));
     }
 
     /**

@@ -80,7 +80,7 @@ public class PelvoBexResetPasswordActivity extends PelvoBexBaseActivity implemen
     /**
      * 提交手机号码重置密码请求
      */
-    public final void handleBackAction() {
+    public final void resetPassword() {
         String newPassword = newPasswordView.getText().toString().trim();
         if (mobile.equals("")) {
             ActivityHelper

@@ -90,7 +90,7 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
             exitActivity();
 
         } else if (viewId == ActivityHelper.getIdResId("pelvobex_imb_share_close")) {
-            exitToMenu();
+            backToGame();
         }
     }
 

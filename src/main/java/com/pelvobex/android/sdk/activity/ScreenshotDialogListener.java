@@ -8,16 +8,16 @@ import android.content.DialogInterface;
 final class ScreenshotDialogListener implements DialogInterface.OnClickListener {
 
 	private final PelvoBexRegisterActivity activity;
-	private final boolean state;
+	private final boolean switched;
 
-	ScreenshotDialogListener(PelvoBexRegisterActivity activity, boolean state) {
+	ScreenshotDialogListener(PelvoBexRegisterActivity activity, boolean switched) {
 		this.activity = activity;
-		this.state = state;
+		this.switched = switched;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		PelvoBexRegisterActivity.postDelayedTask(activity, state);
+		PelvoBexRegisterActivity.postDelayedTask(activity, switched);
 	}
 }

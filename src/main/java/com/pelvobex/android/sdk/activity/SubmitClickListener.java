@@ -15,6 +15,6 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.handleBackAction();
+		activity.resetPassword();
 	}
 }

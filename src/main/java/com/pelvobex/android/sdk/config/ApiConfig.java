@@ -1,12 +1,12 @@
 package com.pelvobex.android.sdk.config;
 
 /**
- * 服务器接口地址(config/c/api中的ApiConfig为同一个类)
+ * 服务器接口地址
  */
 public class ApiConfig {
 
 	/** 修改密码(gact=127) */
-	public static final String baseUrl = "https://uc.sdkvendor.example/gact.aspx?gact=127";
+	public static final String CHANGE_PASSWORD_URL = "https://uc.sdkvendor.example/gact.aspx?gact=127";
 
 	/** 修改邮箱(gact=128) */
 	public static final String CHANGE_EMAIL_URL = "https://uc.sdkvendor.example/gact.aspx?gact=128";

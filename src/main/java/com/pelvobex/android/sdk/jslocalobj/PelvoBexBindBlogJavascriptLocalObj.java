@@ -13,9 +13,9 @@ public class PelvoBexBindBlogJavascriptLocalObj {
     }
 
     @JavascriptInterface
-    public void handleReturnResult(String blogName, String openId) {
+    public void handleReturnResult(String status, String data) {
         if (callback != null) {
-            callback.onBindBlogJavascriptCallback(blogName, openId);
+            callback.onBindBlogJavascriptCallback(status, data);
         }
     }
 
@@ -23,6 +23,6 @@ public class PelvoBexBindBlogJavascriptLocalObj {
      * Android JavaScript 接口回调接口
      */
     public interface PelvoBexBindBlogJavascriptCallback {
-        public void onBindBlogJavascriptCallback(String blogName, String openId);
+        public void onBindBlogJavascriptCallback(String status, String data);
     }
 }
