@@ -13,6 +13,7 @@ import com.pelvobex.android.sdk.activity.PelvoBexLoginActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexRegisterActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexWindowAdsActivity;
 import com.pelvobex.android.sdk.config.ApiConfig;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.extra.PelvoBexInfo;
 import com.pelvobex.android.sdk.extra.PelvoBexUserInfo;
 import com.pelvobex.android.sdk.listener.OnProcessListener;
@@ -130,7 +131,7 @@ public class PelvoBex {
 					.getStringResId("pelvobex_downnewapk_down_fail_sdcard"));
 			ActivityHelper.sendBroadcast(
 					AccountManager.getInstance().getPackageName()
-							.concat("_APPAAME_ACTION_INIT"), 10, context);
+							.concat("_APPAAME_ACTION_INIT"), PelvoBexCode.UPDATEVERSION_UNMOUNTED_SDCARD, context);
 		}
 	}
 
@@ -159,7 +160,7 @@ public class PelvoBex {
 		ActivityHelper.sendBroadcast(
 				AccountManager.getInstance().getPackageName()
 						.concat("_APPAAME_ACTION_INIT"),
-				39, context);
+				PelvoBexCode.INITCOMPLETE, context);
 	}
 
 	static boolean resetServerInfoReady(PelvoBex pelvoBex) {
@@ -262,16 +263,16 @@ public class PelvoBex {
 	}
 
 	static void notifyLoginFailure(Context context, String processKey) {
-		ActivityHelper.sendBroadcast(processKey, 3, context);
+		ActivityHelper.sendBroadcast(processKey, PelvoBexCode.ERROR, context);
 		LoginRecorder.completeProcess(context, processKey);
 	}
 
 	static void sendInitErrorBroadcast(Context context, String errorMessage) {
 		Bundle bundle = new Bundle();
-		bundle.putString("key_error_message", errorMessage);
+		bundle.putString(ERROR_MESSAGE, errorMessage);
 		ActivityHelper.sendBroadcast(
 				AccountManager.getInstance().getPackageName()
-						.concat("_APPAAME_ACTION_INIT"), 3, context, bundle);
+						.concat("_APPAAME_ACTION_INIT"), PelvoBexCode.ERROR, context, bundle);
 	}
 
 	public static PelvoBex getInstance() {
@@ -468,8 +469,8 @@ public class PelvoBex {
 			ActivityHelper
 					.sendBroadcast(
 							processKey,
-							35,
-							17,
+							PelvoBexCode.LOGINSUCCESS,
+							PelvoBexCode.LOGINTYPE_EMAIL,
 							context);
 			LoginRecorder.completeProcess(context, processKey);
 

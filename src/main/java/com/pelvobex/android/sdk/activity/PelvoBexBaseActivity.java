@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.LoginRecorder;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.ValidationUtil;
 
@@ -109,7 +110,7 @@ public abstract class PelvoBexBaseActivity extends Activity implements View.OnCl
         // 如果左边按钮模式为返回游戏并发送消息
         else if (PelvoBexBaseActivity.LEFTBUTTON_TOGAME_SEND_MESSAGE == this.leftButtonMode) {
             // 发送消息
-            ActivityHelper.sendBroadcast(this.flag, 33, this);
+            ActivityHelper.sendBroadcast(this.flag, PelvoBexCode.BACKTOGAME, this);
 
             // 返回游戏
             LoginRecorder.returnToGame(this, this.flag);
@@ -224,7 +225,7 @@ public abstract class PelvoBexBaseActivity extends Activity implements View.OnCl
             // 发送广播
             ActivityHelper.sendBroadcast(PelvoBex.getPackageName()
                     .concat("_APPAAME_ACTION_MESSAGE_POSTFIX"),
-                    26, this);
+                    PelvoBexCode.BACKTOMENU, this);
         }
 
         this.finish();
@@ -239,12 +240,12 @@ public abstract class PelvoBexBaseActivity extends Activity implements View.OnCl
             // 发送消息
             ActivityHelper.sendBroadcast(PelvoBex.getPackageName()
                     .concat("_APPAAME_ACTION_MESSAGE_POSTFIX"),
-                    33, this);
+                    PelvoBexCode.BACKTOGAME, this);
         } else if ("flag_manual_menu".equals(this.flag)) {
             // 发送消息
             ActivityHelper.sendBroadcast(PelvoBex.getPackageName()
                     .concat("_APPAAME_ACTION_MESSAGE_POSTFIX"),
-                    33, this);
+                    PelvoBexCode.BACKTOGAME, this);
         }
 
         // 返回游戏

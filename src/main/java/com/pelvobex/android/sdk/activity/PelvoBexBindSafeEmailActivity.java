@@ -76,12 +76,12 @@ public class PelvoBexBindSafeEmailActivity extends PelvoBexBaseActivity implemen
 	
 	@Override
 	final int getLeftButtonMode() {
-		return 12;
+		return LEFTBUTTON_BACK;
 	}
 
 	@Override
 	final int getRightButtonMode() {
-		return 22;
+		return RIGHTBUTTON_GONE;
 	}
 	
 	@Override

@@ -80,12 +80,12 @@ public class PelvoBexBindSafePhoneActivity extends PelvoBexBaseActivity {
 	
 	@Override
 	final int getLeftButtonMode() {
-		return 12;
+		return LEFTBUTTON_BACK;
 	}
 
 	@Override
 	final int getRightButtonMode() {
-		return 22;
+		return RIGHTBUTTON_GONE;
 	}
 	
 	@Override

@@ -98,12 +98,12 @@ public class PelvoBexChangeEmailActivity extends PelvoBexBaseActivity implements
 	
 	@Override
 	final int getLeftButtonMode() {
-		return 12;
+		return LEFTBUTTON_BACK;
 	}
 
 	@Override
 	final int getRightButtonMode() {
-		return 22;
+		return RIGHTBUTTON_GONE;
 	}
 
 	@Override

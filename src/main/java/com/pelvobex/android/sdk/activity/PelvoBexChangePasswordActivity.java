@@ -125,11 +125,11 @@ public class PelvoBexChangePasswordActivity extends PelvoBexBaseActivity impleme
 
 	@Override
 	final int getLeftButtonMode() {
-		return 12;
+		return LEFTBUTTON_BACK;
 	}
 
 	@Override
 	final int getRightButtonMode() {
-		return 22;
+		return RIGHTBUTTON_GONE;
 	}
 }

@@ -38,7 +38,7 @@ public class PelvoBexNoticeActivity extends PelvoBexBaseWebActivity {
 		if (ValidationUtil.isNotNull(webView)) {
 			webView.requestFocus();
 			webView.getSettings().setUseWideViewPort(true);
-			webView.getSettings().setCacheMode(2);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.getSettings().setSupportZoom(false);
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			webView.getSettings().setBuiltInZoomControls(false);

@@ -248,12 +248,12 @@ public class PelvoBexRegisterActivity extends PelvoBexBaseActivity {
 
     @Override
     final int getLeftButtonMode() {
-        return "1".equals(backSendMessage) ? 13 : 12;
+        return "1".equals(backSendMessage) ? LEFTBUTTON_TOGAME_SEND_MESSAGE : LEFTBUTTON_BACK;
     }
 
     @Override
     final int getRightButtonMode() {
-        return PelvoBexLoginActivity.TAG.equals(fromActivity) ? 22 : 23;
+        return PelvoBexLoginActivity.TAG.equals(fromActivity) ? RIGHTBUTTON_GONE : 23;
     }
 
     /**

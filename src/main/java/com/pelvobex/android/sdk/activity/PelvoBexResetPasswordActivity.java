@@ -69,12 +69,12 @@ public class PelvoBexResetPasswordActivity extends PelvoBexBaseActivity implemen
 
     @Override
     final int getLeftButtonMode() {
-        return 12;
+        return LEFTBUTTON_BACK;
     }
 
     @Override
     final int getRightButtonMode() {
-        return 22;
+        return RIGHTBUTTON_GONE;
     }
 
     /**

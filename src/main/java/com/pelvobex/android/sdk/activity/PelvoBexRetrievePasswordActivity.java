@@ -207,12 +207,12 @@ public class PelvoBexRetrievePasswordActivity extends PelvoBexBaseActivity imple
 
 	@Override
 	final int getLeftButtonMode() {
-		return 12;
+		return LEFTBUTTON_BACK;
 	}
 
 	@Override
 	final int getRightButtonMode() {
-		return 22;
+		return RIGHTBUTTON_GONE;
 	}
 
 	@Override

@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.LoginRecorder;
 import com.pelvobex.android.sdk.account.AccountManager;
+import com.pelvobex.android.sdk.extra.PelvoBexCode;
 
 import java.io.File;
 import java.io.IOException;
@@ -633,13 +634,13 @@ public class ActivityHelper {
         if ("flag_menu".equals(type) || "flag_manual_menu".equals(type)) {
             if (singleMode) {
                 String action = PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX");
-                ActivityHelper.sendBroadcast(action, 36, flag, context);
+                ActivityHelper.sendBroadcast(action, PelvoBexCode.SWITCHACCOUNT, flag, context);
             } else {
                 String action = PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX");
-                ActivityHelper.sendBroadcast(action, 35, flag, context);
+                ActivityHelper.sendBroadcast(action, PelvoBexCode.LOGINSUCCESS, flag, context);
             }
         } else {
-            ActivityHelper.sendBroadcast(type, 35, flag, context);
+            ActivityHelper.sendBroadcast(type, PelvoBexCode.LOGINSUCCESS, flag, context);
 
         }
         LoginRecorder.record(context, type);
