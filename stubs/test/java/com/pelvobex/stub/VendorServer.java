@@ -310,7 +310,6 @@ public class VendorServer {
 		}
 		if (r.gact != null) {
 			switch (r.gact) {
-			// BEGIN gact actions (each issue adds its cases here)
 			case "113": {
 				// log in; an auto-assigned account logs in with its uid and a password made from it
 				Account a = findAny(decode(r.form.get("account")));
@@ -464,12 +463,10 @@ public class VendorServer {
 				a.email = decode(r.form.get("email"));
 				return ok();
 			}
-			// END gact actions
 			default:
 				return fail("unknown gact " + r.gact);
 			}
 		}
-		// BEGIN path actions (each issue adds its paths here)
 		if (path.endsWith("/adreq.php")) {
 			// a plain ad service: one ad per id, its image the placeholder PNG
 			String adId = r.form.get("adid");
@@ -493,7 +490,6 @@ public class VendorServer {
 			// player-info and launch reports: kept in requests for the tests to read
 			return ok();
 		}
-		// END path actions
 		return null;
 	}
 

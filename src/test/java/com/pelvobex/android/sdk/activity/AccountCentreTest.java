@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 13-17: account centre, change password, change e-mail, bind safe e-mail and phone. */
+/** Account centre, change password, change e-mail, bind safe e-mail and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
 	VendorServer server;
@@ -98,7 +98,7 @@ public class AccountCentreTest {
 	}
 
 	@Test
-	public void job13_accountCentreLoadsInfoAndSavesNickname() throws Exception {
+	public void accountCentreLoadsInfoAndSavesNickname() throws Exception {
 		player.phone = "13800138000";
 		PelvoBexAcountCenterActivity centre = openCentre();
 		assertTrue(server.last("122").headers.get("user-agent").contains("uid=" + player.uid + ";"));
@@ -120,7 +120,7 @@ public class AccountCentreTest {
 	}
 
 	@Test
-	public void job14_changePassword() throws Exception {
+	public void changePassword() throws Exception {
 		PelvoBexChangePasswordActivity screen = open(openCentre(), "pelvobex_rel_change_password",
 				PelvoBexChangePasswordActivity.class);
 		assertEquals(View.GONE, screen.findViewById(ActivityHelper.getIdResId("mRightView_pelvobex_view_titlebar")).getVisibility());
@@ -134,7 +134,7 @@ public class AccountCentreTest {
 	}
 
 	@Test
-	public void job15_changeEmailStartedByIntent() throws Exception {
+	public void changeEmailStartedByIntent() throws Exception {
 		player.email = "old@mail.cn";
 		AccountManager.getInstance().setEmail("old@mail.cn");
 		PelvoBexChangeEmailActivity screen = Robolectric.buildActivity(PelvoBexChangeEmailActivity.class,
@@ -154,7 +154,7 @@ public class AccountCentreTest {
 	}
 
 	@Test
-	public void job16_bindSafeEmailHandsItBackToTheCentre() throws Exception {
+	public void bindSafeEmailHandsItBackToTheCentre() throws Exception {
 		PelvoBexAcountCenterActivity centre = openCentre();
 		PelvoBexBindSafeEmailActivity screen = open(centre, "pelvobex_rel_safe_email",
 				PelvoBexBindSafeEmailActivity.class);
@@ -175,7 +175,7 @@ public class AccountCentreTest {
 	}
 
 	@Test
-	public void job17_bindSafePhoneWithSmsThenVoiceCode() throws Exception {
+	public void bindSafePhoneWithSmsThenVoiceCode() throws Exception {
 		PelvoBexAcountCenterActivity centre = openCentre();
 		PelvoBexBindSafePhoneActivity screen = open(centre, "pelvobex_rel_safe_phone",
 				PelvoBexBindSafePhoneActivity.class);

@@ -119,7 +119,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void job4_logInWithPassword() throws Exception {
+	public void logInWithPassword() throws Exception {
 		VendorServer.Account held = server.addAccount("p1@example.com", "secret1");
 		PelvoBexLoginActivity login = loginScreen();
 		assertEquals(text("pelvobex_title_login"),
@@ -140,7 +140,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void job5_registerWithEmail() throws Exception {
+	public void registerWithEmail() throws Exception {
 		PelvoBex.getInstance().login(game, listener);
 		PelvoBexRegisterActivity register = next(game, PelvoBexRegisterActivity.class);
 		type(register, "mEmailView_pelvobex_act_register_menu", "new@example.com");
@@ -155,7 +155,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void job5_registerWithPhoneAndSentCode() throws Exception {
+	public void registerWithPhoneAndSentCode() throws Exception {
 		String phone = "13800138000";
 		PelvoBex.getInstance().login(game, listener);
 		PelvoBexRegisterActivity register = next(game, PelvoBexRegisterActivity.class);
@@ -190,7 +190,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void job6_retrievePasswordByEmailAndPhone() throws Exception {
+	public void retrievePasswordByEmailAndPhone() throws Exception {
 		VendorServer.Account held = server.addAccount("p2@example.com", "oldpass1");
 		held.phone = "13900139000";
 		PelvoBexLoginActivity login = loginScreen();
@@ -225,7 +225,7 @@ public class SignInTest {
 
 	@Test
 	@Config(qualifiers = "zh-rCN")
-	public void job7_thirdPartyLogin() throws Exception {
+	public void thirdPartyLogin() throws Exception {
 		PelvoBexLoginActivity login = loginScreen();
 		assertEquals(View.VISIBLE, view(login, "mWeiboLoginView_pelvobex_act_login_menu").getVisibility());
 
