@@ -85,14 +85,10 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity {
      */
     static void handleMenuItemClick(PelvoBexGridMenuActivity activity, MenuItem menuItem) {
         if ("2".equals(menuItem.code)) {
-            String sourceName = activity.sourceName;
-            String packageName = activity.packageName;
-            MenuNavigator.openAccountCenter(activity, sourceName, "");
+            MenuNavigator.openAccountCenter(activity, activity.sourceName, "");
             activity.finish();
         } else if ("4".equals(menuItem.code)) {
-            String sourceName = activity.sourceName;
-            String packageName = activity.packageName;
-            MenuNavigator.openVoucherCenter(activity, sourceName);
+            MenuNavigator.openVoucherCenter(activity, activity.sourceName);
             activity.finish();
         } else if ("6".equals(menuItem.code)) {
             activity.iconView.setVisibility(View.GONE);

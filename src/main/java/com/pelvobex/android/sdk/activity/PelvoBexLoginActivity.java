@@ -267,11 +267,8 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements View.
 		list.add(new BasicNameValuePair("v", "4"));
 		list.add(new BasicNameValuePair("account", CryptoUtil.encrypt(account)));
 		list.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
-
-		String infoUrl = "https://uc.account-service.example/gact.aspx?gact=113";
-
-		new HttpRequest(infoUrl, list, RequestParams.create(), new LoginCallback(PelvoBexLoginActivity.this,
-				passwordType, account, password));
+		new HttpRequest("https://uc.account-service.example/gact.aspx?gact=113", list, RequestParams.create(),
+				new LoginCallback(PelvoBexLoginActivity.this, passwordType, account, password));
 
 	}
 

@@ -92,17 +92,14 @@ public class PelvoBexResetPasswordActivity extends PelvoBexBaseActivity implemen
             ActivityHelper
                     .showLongToast(ActivityHelper.getStringResId("pelvobex_hint_password_unchinese"));
         } else {
-            // 获取用户输入的手机号码、密码
-            String phoneNum = mobile;
-            final String password = newPassword;
             DialogUtil.sendMessage(loadingHelper, 102);
 
             // 重置密码请求参数列表
             List<NameValuePair> params = new ArrayList<NameValuePair>();
 
             params.add(new BasicNameValuePair("v", "3"));
-            params.add(new BasicNameValuePair("mobile", CryptoUtil.encrypt(phoneNum)));
-            params.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(password).toLowerCase())));
+            params.add(new BasicNameValuePair("mobile", CryptoUtil.encrypt(mobile)));
+            params.add(new BasicNameValuePair("password", CryptoUtil.encrypt(HashUtils.md5(newPassword).toLowerCase())));
 
             // 发送重置密码请求
             new HttpRequest("https://account.example/gact.aspx?gact=203", params, RequestParams.create(),

@@ -70,7 +70,6 @@ public class PelvoBexShareActivity extends PelvoBexBaseActivity implements View.
             if (icon == null) {
                 try {
                     PackageManager pm = this.getPackageManager();
-                    AccountManager.getInstance();
                     ApplicationInfo info = pm.getApplicationInfo(AccountManager.getAppPackageName(), 0);
                     Drawable draw = info.loadIcon(getPackageManager());
                     icon = Bitmap.createBitmap(draw.getIntrinsicWidth(), draw.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -76,7 +76,7 @@ public class PelvoBexBannerAdsView extends RelativeLayout {
     static void openAdLink(PelvoBexBannerAdsView view) {
         if (ValidationUtil.isNotEmpty(view.adInfo.linkUrl)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(view.adInfo.linkUrl));
             view.getContext().startActivity(intent);
         }

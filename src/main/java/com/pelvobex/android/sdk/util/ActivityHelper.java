@@ -145,13 +145,13 @@ public class ActivityHelper {
      */
     public static void cancelNotification(final Context context, int notificationId) {
         // cancel the notification
-        final NotificationManager notificaitonManager = (NotificationManager) context
+        final NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationId == 0) {
-            // cancel the default notificaiton id
+            // cancel the default notification id
             notificationId = defaultNotificationId;
         }
-        notificaitonManager.cancel(notificationId);
+        notificationManager.cancel(notificationId);
     }
 
     /**
@@ -193,7 +193,7 @@ public class ActivityHelper {
             final String message, final boolean cancelable, final String positiveButtonTitle,
             DialogInterface.OnClickListener positiveButtonOnClickListener, final String negativeButtonTitle,
             DialogInterface.OnClickListener negativeButtonOnClickListener, final String neutralButtonTitle,
-            DialogInterface.OnClickListener neutralButtonOneClickListener) {
+            DialogInterface.OnClickListener neutralButtonOnClickListener) {
         final Builder builder = createDialogBuilder(context, iconId, title, message, cancelable);
         final String positiveButton = ValidationUtil.isEmpty(positiveButtonTitle) ? context
                 .getString(android.R.string.ok) : positiveButtonTitle;
@@ -206,8 +206,8 @@ public class ActivityHelper {
                 : negativeButtonOnClickListener;
         builder.setNegativeButton(negativeButton, negativeListener);
         if (ValidationUtil.isNotEmpty(neutralButtonTitle)) {
-            OnClickListener neutralListener = neutralButtonOneClickListener == null ? new NeutralDismissListener()
-                    : neutralButtonOneClickListener;
+            OnClickListener neutralListener = neutralButtonOnClickListener == null ? new NeutralDismissListener()
+                    : neutralButtonOnClickListener;
             builder.setNeutralButton(neutralButtonTitle, neutralListener);
         }
         return builder;
@@ -509,8 +509,7 @@ public class ActivityHelper {
     public static String[] getStringArray(final String arrayResName) {
         Resources res = getGlobalApplicationContext().getResources();
         int arrayId = res.getIdentifier(arrayResName, "array", getGlobalApplicationContext().getPackageName());
-        String[] strs = res.getStringArray(arrayId);
-        return strs;
+        return res.getStringArray(arrayId);
     }
 
     public static int getStringResId(final String strResName) {
@@ -577,10 +576,10 @@ public class ActivityHelper {
      */
     public static final boolean isServiceRunning(Context context, String className) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> bckrunningServiceInfos = activityManager.getRunningServices(40);
-        if (ValidationUtil.isNotEmpty(bckrunningServiceInfos)) {
-            for (ActivityManager.RunningServiceInfo service : bckrunningServiceInfos) {
-                if (service.service.getClassName().toString().equals(className)) {
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(40);
+        if (ValidationUtil.isNotEmpty(runningServices)) {
+            for (ActivityManager.RunningServiceInfo service : runningServices) {
+                if (service.service.getClassName().equals(className)) {
                     return true;
                 }
             }
@@ -630,9 +629,9 @@ public class ActivityHelper {
         context.sendBroadcast(intent);
     }
 
-    public static void sendLoginSuccessBroadcast(boolean singleMode, int flag, Context context, String type) {
+    public static void sendLoginSuccessBroadcast(boolean switched, int flag, Context context, String type) {
         if ("flag_menu".equals(type) || "flag_manual_menu".equals(type)) {
-            if (singleMode) {
+            if (switched) {
                 String action = PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX");
                 ActivityHelper.sendBroadcast(action, PelvoBexCode.SWITCHACCOUNT, flag, context);
             } else {
@@ -666,8 +665,8 @@ public class ActivityHelper {
      */
     public static final void setViewClickEvent(Activity root, View.OnClickListener listener, String... viewIdNames) {
         if (ValidationUtil.isNotNull(listener) && ValidationUtil.isNotEmpty(viewIdNames)) {
-            for (String viewIdNmae : viewIdNames) {
-                int id = getIdResId(viewIdNmae);
+            for (String viewIdName : viewIdNames) {
+                int id = getIdResId(viewIdName);
                 View view = root.findViewById(id);
                 if (ValidationUtil.isNotNull(view)) {
                     view.setOnClickListener(listener);
@@ -749,24 +748,24 @@ public class ActivityHelper {
     public static void showConfirmDialog(Context context, final int icon, final String title, final String message,
             final boolean cancelable, final int okButtonTitleId, final OnClickListener okButtonClickListener,
             final int negativeButtonTitleId, final OnClickListener negativeButtonOnClickListener,
-            final int neutralButtonTitleId, final OnClickListener neutralButtonOneClickListener) {
+            final int neutralButtonTitleId, final OnClickListener neutralButtonOnClickListener) {
         showConfirmDialog(context, icon, title, message, cancelable, okButtonTitleId == 0 ? null : context
                 .getString(okButtonTitleId), okButtonClickListener,
                 negativeButtonTitleId == 0 ? null : context.getString(negativeButtonTitleId),
                 negativeButtonOnClickListener, neutralButtonTitleId == 0 ? null : context
-                        .getString(neutralButtonTitleId), neutralButtonOneClickListener);
+                        .getString(neutralButtonTitleId), neutralButtonOnClickListener);
     }
 
     public static void showConfirmDialog(Context context, final int icon, final String title, final String message,
             final boolean cancelable, final String okButtonTitle, final OnClickListener okButtonClickListener,
             final String negativeButtonTitle, final OnClickListener negativeButtonOnClickListener,
-            final String neutralButtonTitle, final OnClickListener neutralButtonOneClickListener) {
+            final String neutralButtonTitle, final OnClickListener neutralButtonOnClickListener) {
         // Failures while building or showing the dialog are only printed, so a caller never sees
         // an exception from here.
         try {
             Builder dialogBuilder = createDialogBuilder(context, icon, title, message, cancelable, okButtonTitle,
                     okButtonClickListener, negativeButtonTitle, negativeButtonOnClickListener, neutralButtonTitle,
-                    neutralButtonOneClickListener);
+                    neutralButtonOnClickListener);
             dialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -833,10 +832,10 @@ public class ActivityHelper {
         }
 
         // Post the notification.
-        final NotificationManager notificaitonManager = (NotificationManager) context
+        final NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (cancelPrevious) {
-            notificaitonManager.cancel(id);
+            notificationManager.cancel(id);
         }
 
         // The timestamp is the moment of posting and is shown as the notification time.
@@ -848,7 +847,7 @@ public class ActivityHelper {
         }
         notification.setLatestEventInfo(context, title, msg, pi);
 
-        notificaitonManager.notify(id, notification);
+        notificationManager.notify(id, notification);
     }
 
     public static void showProgressDialog(Activity context, int titleId, int messageId) {
@@ -936,8 +935,8 @@ public class ActivityHelper {
      * The names are resolved as "id" resources, and names with no view found are skipped.
      */
     public static final void visibleViews(Activity root, int visibility, String... viewIdNames) {
-        for (String viewIdNmae : viewIdNames) {
-            int id = getIdResId(viewIdNmae);
+        for (String viewIdName : viewIdNames) {
+            int id = getIdResId(viewIdName);
             View view = root.findViewById(id);
             if (ValidationUtil.isNotNull(view)) {
                 view.setVisibility(visibility);
