@@ -594,22 +594,22 @@ public class ActivityHelper {
     /**
      * 按要求主动发送内部消息
      */
-    public static void sendBroadcast(String action, int code, int flag, Context context) {
+    public static void sendBroadcast(String action, int code, int type, Context context) {
         final Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("APPAAME_CODE", code);
         Bundle bundle = new Bundle();
-        bundle.putInt("key_type", flag);
+        bundle.putInt("key_type", type);
         intent.putExtras(bundle);
         context.sendBroadcast(intent);
     }
 
-    public static final void sendBroadcast(String action, int code, int flag, Context context, Bundle keyPairs) {
+    public static final void sendBroadcast(String action, int code, int type, Context context, Bundle keyPairs) {
         final Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("APPAAME_CODE", code);
         // This writes "key_type" into the caller's Bundle, so the caller's Bundle changes.
-        keyPairs.putInt("key_type", flag);
+        keyPairs.putInt("key_type", type);
         intent.putExtras(keyPairs);
         context.sendBroadcast(intent);
     }
@@ -629,20 +629,20 @@ public class ActivityHelper {
         context.sendBroadcast(intent);
     }
 
-    public static void sendLoginSuccessBroadcast(boolean switched, int flag, Context context, String type) {
-        if ("flag_menu".equals(type) || "flag_manual_menu".equals(type)) {
+    public static void sendLoginSuccessBroadcast(boolean switched, int loginType, Context context, String flag) {
+        if ("flag_menu".equals(flag) || "flag_manual_menu".equals(flag)) {
             if (switched) {
                 String action = PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX");
-                ActivityHelper.sendBroadcast(action, PelvoBexCode.SWITCHACCOUNT, flag, context);
+                ActivityHelper.sendBroadcast(action, PelvoBexCode.SWITCHACCOUNT, loginType, context);
             } else {
                 String action = PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX");
-                ActivityHelper.sendBroadcast(action, PelvoBexCode.LOGINSUCCESS, flag, context);
+                ActivityHelper.sendBroadcast(action, PelvoBexCode.LOGINSUCCESS, loginType, context);
             }
         } else {
-            ActivityHelper.sendBroadcast(type, PelvoBexCode.LOGINSUCCESS, flag, context);
+            ActivityHelper.sendBroadcast(flag, PelvoBexCode.LOGINSUCCESS, loginType, context);
 
         }
-        LoginRecorder.record(context, type);
+        LoginRecorder.record(context, flag);
     }
 
     /**
