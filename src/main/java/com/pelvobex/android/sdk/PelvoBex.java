@@ -24,7 +24,6 @@ import com.pelvobex.android.sdk.service.PelvoBexMenuService;
 import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.DialogUtil;
 import com.pelvobex.android.sdk.util.ValidationUtil;
-import com.pelvobex.android.sdk.util.JsonParser;
 import com.pelvobex.android.sdk.util.LogUtil;
 import com.pelvobex.android.sdk.util.HashUtils;
 import com.pelvobex.android.sdk.util.NetworkUtil;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.pelvobex.android.sdk.listener.OnProcessListener;
 import com.pelvobex.android.sdk.net.HttpRequest;
-import com.pelvobex.android.sdk.util.ActivityHelper;
 import com.pelvobex.android.sdk.util.ValidationUtil;
 
 import org.json.JSONObject;
